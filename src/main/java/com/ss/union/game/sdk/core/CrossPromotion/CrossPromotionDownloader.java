@@ -38,7 +38,7 @@ class CrossPromotionDownloader extends Thread {
         GameDatabase cache = this.cache;
         if (cache != null) {
             // Items are written before any download starts. A null database skips this step.
-            cache.getCrossPromotion().insertItems(items);
+            cache.getCrossPromotion().replaceAll(items);
         }
         for (CrossPromotionItem item : items) {
             downloadItem(item.getVideoUrl(), item.getRecId());
@@ -52,12 +52,12 @@ class CrossPromotionDownloader extends Thread {
         // An existing file counts as done only if the database records a download for this recId.
         // Otherwise it is deleted and fetched again.
         if (file.exists()) {
-            if (cache.getCrossPromotion().getDownloadedCount(recId) > 0) return;
+            if (cache.getCrossPromotion().countVideoDownloaded(recId) > 0) return;
             else file.delete();
         }
         // State is recorded only on success, so a failed item is tried again on the next update.
         if (CoreNetClient.netClient.download(url).download(file).isSuccess()) {
-            cache.getCrossPromotion().updateDownloadState(recId, true, file.getAbsolutePath());
+            cache.getCrossPromotion().updateVideoDownload(recId, true, file.getAbsolutePath());
         }
     }
 

@@ -9,7 +9,7 @@ import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetRequest;
 import com.ss.union.game.sdk.common.net.http.base.response.CoreNetResponse;
 import com.ss.union.game.sdk.common.util.MainThreadExecutor;
 import com.ss.union.game.sdk.common.util.logger.LogUtils;
-import com.ss.union.game.sdk.core.CrossPromotion.view.FloatWindowManager;
+import com.ss.union.game.sdk.core.CrossPromotion.floatwindow.FloatWindowManager;
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
 
 import java.util.List;

@@ -54,6 +54,50 @@ public class AdServiceImpl implements LGAdService {
     }
 
     @Override
+    public void loadRewardVideoAd(Context context, AdSlot adSlot, RewardVideoAdListener listener) {
+        if (!LGSDKCore.isSdkInitSuccess()) {
+            if (listener != null) {
+                listener.onError(-204, "SDK还未初始化完成");
+            }
+            return;
+        }
+        mediation.loadRewardVideoAd(context, AdSlotProcessor.getInstance().process(adSlot), listener);
+    }
+
+    @Override
+    public void loadFullScreenVideoAd(Context context, AdSlot adSlot, FullScreenVideoAdListener listener) {
+        if (!LGSDKCore.isSdkInitSuccess()) {
+            if (listener != null) {
+                listener.onError(-204, "SDK还未初始化完成");
+            }
+            return;
+        }
+        mediation.loadFullScreenVideoAd(context, AdSlotProcessor.getInstance().process(adSlot), listener);
+    }
+
+    @Override
+    public void loadNativeAd(Context context, AdSlot adSlot, NativeAdListener listener) {
+        if (!LGSDKCore.isSdkInitSuccess()) {
+            if (listener != null) {
+                listener.onError(-204, "SDK还未初始化完成");
+            }
+            return;
+        }
+        mediation.loadNativeAd(context, AdSlotProcessor.getInstance().process(adSlot), listener);
+    }
+
+    @Override
+    public void loadSplashAd(Context context, AdSlot adSlot, SplashAdListener listener, int timeout) {
+        if (!LGSDKCore.isSdkInitSuccess()) {
+            if (listener != null) {
+                listener.onError(-204, "SDK还未初始化完成");
+            }
+            return;
+        }
+        mediation.loadSplashAd(context, AdSlotProcessor.getInstance().process(adSlot), listener, timeout);
+    }
+
+    @Override
     public void showNativeExpressAd(Activity activity, TTNativeExpressAd ad, TTNativeExpressAd.ExpressAdInteractionListener listener, TTAdDislike.DislikeInteractionCallback callback) {
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (listener != null) {

@@ -28,6 +28,8 @@ public interface LGAdService {
 
     }
 
+    void loadRewardVideoAd(Context context, AdSlot adSlot, RewardVideoAdListener listener);
+
     /**
      * The listener gets TTAdNative callbacks directly, with no wrapping.
      */
@@ -38,6 +40,8 @@ public interface LGAdService {
 
         void onNativeAdLoad(List<LGNativeAd> ads);
     }
+
+    void loadNativeAd(Context context, AdSlot adSlot, NativeAdListener listener);
 
     @Deprecated
     void showNativeExpressAd(Activity activity, TTNativeExpressAd ad, TTNativeExpressAd.ExpressAdInteractionListener listener, TTAdDislike.DislikeInteractionCallback callback);
@@ -57,6 +61,8 @@ public interface LGAdService {
         void onFullScreenVideoAdLoad(LGFullScreenVideoAd ad);
     }
 
+    void loadFullScreenVideoAd(Context context, AdSlot adSlot, FullScreenVideoAdListener listener);
+
     /**
      * 开屏广告监听
      */
@@ -70,4 +76,10 @@ public interface LGAdService {
 
         void onSplashAdLoad(TTSplashAd ttSplashAd);
     }
+
+    /**
+     * Loads only when the splash ad experiment allows it (ConfigManager.GameOption.SplashAdTest);
+     * otherwise onError. timeout is in milliseconds.
+     */
+    void loadSplashAd(Context context, AdSlot adSlot, SplashAdListener listener, int timeout);
 }

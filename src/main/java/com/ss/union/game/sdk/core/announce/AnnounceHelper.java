@@ -57,7 +57,7 @@ public class AnnounceHelper {
         boolean isRuntimeStoragePermissionGranted = PermissionFragment.hasPermission(GlobalApplicationUtils.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
         ArrayList<AnnounceInfo> toShow = new ArrayList<>();
         for (AnnounceInfo info : infoList) {
-            long lastTimestamp = GameDatabase.getInstance(GlobalApplicationUtils.getContext()).getAnnounceRecord().getLastShowTime("" + info.id);
+            long lastTimestamp = GameDatabase.getInstance(GlobalApplicationUtils.getContext()).getAnnounceRecord().getShowTime("" + info.id);
             // Update-version entries are dropped without storage permission, even if they have
             // never been shown.
             if (!isRuntimeStoragePermissionGranted && info.type == AnnounceInfo.AnnounceType.UPDATE_VERSION.code) {

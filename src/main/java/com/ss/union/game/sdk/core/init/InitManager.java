@@ -251,7 +251,7 @@ public class InitManager {
     }
 
     private void initBlackWordConfig() {
-        GameProtectHelper.init2(AppIdManager.apAppID(), ConfigManager.AppConfig.isDebug(), ConfigManager.LoginConfig.isNoUserLogin());
+        GameProtectHelper.init(AppIdManager.apAppID(), ConfigManager.AppConfig.isDebug(), ConfigManager.LoginConfig.isNoUserLogin());
         Map<String, String> data = new HashMap<>();
         data.put("blackword_request", "blackword_result");
         PageStater.onEvent("ohayoo_sdk_blackword", data);

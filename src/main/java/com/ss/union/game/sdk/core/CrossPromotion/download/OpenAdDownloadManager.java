@@ -268,13 +268,13 @@ public class OpenAdDownloadManager {
      */
     public void download2(final Activity activity, final long viewToken, final long gameID, final long recID, final long noticeID, final String position, final String packageName) {
         LogUtils.log(LOG_TAG, "download()viewToken" + viewToken + ",gameID:" + gameID + ",recID:" + recID + ",noticeID:" + noticeID + ",position:" + position + ",packageName:" + packageName);
-        PermissionFragment.a(true, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new LGRequestPermissionCallback() {
+        PermissionFragment.show(true, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new LGRequestPermissionCallback() {
             @Override
             public void onRequestPermissionResult(List<String> grantedList, List<String> deniedList) {
                 // A null or empty denied list counts as all granted.
                 if (deniedList == null || deniedList.size() <= 0) {
                     GameDatabase gameDatabase = GameDatabase.getInstance(activity);
-                    gameDatabase.getCrossPromotion().insert(new AdClickRecord(viewToken, recID, gameID, noticeID, position, packageName));
+                    gameDatabase.getCrossPromotion().saveDownloadEvent(new AdClickRecord(viewToken, recID, gameID, noticeID, position, packageName));
                     DownloadEventConfig downloadEventConfig = buildEventConfig();
                     DownloadModel downloadModel = downloadModels.get(viewToken);
                     if (downloadModel == null) {
@@ -327,7 +327,7 @@ public class OpenAdDownloadManager {
             params.put(EventLabels.POSITION, EventLabels.VIDEO_WINDOW);
             GameDatabase gameDatabase = GameDatabase.getInstance(GlobalApplicationUtils.getContext());
 
-            AdClickRecord adClickRecord = gameDatabase.getCrossPromotion().query(eventModel.getAdId());
+            AdClickRecord adClickRecord = gameDatabase.getCrossPromotion().getDownloadEvent(eventModel.getAdId());
             LogUtils.log(LOG_TAG, "eventModel:label:" + eventModel.getLabel());
             if (adClickRecord == null) {
                 return;
@@ -560,14 +560,14 @@ public class OpenAdDownloadManager {
         return new DownloadPermissionChecker() {
             @Override
             public boolean hasPermission(Context context, String permission) {
-                return PermissionFragment.a(context, permission);
+                return PermissionFragment.hasPermission(context, permission);
             }
 
             @Override
             public void requestPermission(Activity activity, String[] permissions, final IPermissionCallback callback) {
                 // Only the first denied permission is reported. A null or empty denied list counts
                 // as granted.
-                PermissionFragment.a(false, permissions, new LGRequestPermissionCallback() {
+                PermissionFragment.show(false, permissions, new LGRequestPermissionCallback() {
                     @Override
                     public void onRequestPermissionResult(List<String> grantedList, List<String> deniedList) {
                         if (callback != null) {

@@ -207,7 +207,7 @@ class DownloadFloatWindow extends BaseFloatWindow implements View.OnClickListene
     windowManager.removeView(view);
     //状态为3的，直接删除
     if (crossPromotion != null && crossPromotion.getType() == 3) {
-      int result = GameDatabase.getInstance(context).getCrossPromotion().deleteItem(crossPromotion.getRecId());
+      int result = GameDatabase.getInstance(context).getCrossPromotion().deletePromotion(crossPromotion.getRecId());
       Log.e(TAG, "dismiss():  delete the crossPromotion show twice " + result);
     }
     //发送隐藏埋点
@@ -304,7 +304,7 @@ class DownloadFloatWindow extends BaseFloatWindow implements View.OnClickListene
         //更新记录为已下载
         int result = GameDatabase.getInstance(context)
             .getCrossPromotion()
-            .updateStatus(crossPromotion.getRecId(), 1);
+            .updateStartDownload(crossPromotion.getRecId(), 1);
         Log.e(TAG, "DownloadListenerForBtn onDownloadStart the result of update " + result);
       }
 
@@ -337,7 +337,7 @@ class DownloadFloatWindow extends BaseFloatWindow implements View.OnClickListene
         statusText.setText("打开");
         progressBar.setProgress(100);
         //已安装,删除交叉数据
-        int result = GameDatabase.getInstance(context).getCrossPromotion().deleteItem(crossPromotion.getRecId());
+        int result = GameDatabase.getInstance(context).getCrossPromotion().deletePromotion(crossPromotion.getRecId());
         Log.e(TAG, "onInstalled:   the crossPromotion has installed ,so delete it ,the result of delete is " + result);
       }
 
@@ -352,7 +352,7 @@ class DownloadFloatWindow extends BaseFloatWindow implements View.OnClickListene
         //已经下载安装包完成
         int result = GameDatabase.getInstance(context)
             .getCrossPromotion()
-            .updateStatus(crossPromotion.getRecId(), 3);
+            .updateStartDownload(crossPromotion.getRecId(), 3);
         Log.e(TAG, "onDownloadFinished:   the crossPromotion has download finish! " + result);
       }
     };
@@ -376,8 +376,8 @@ class DownloadFloatWindow extends BaseFloatWindow implements View.OnClickListene
   }
 
   private void onButtonAction() {
-    //download()方法将拦截或者下载，管理下载过程
-    downloadManager.download(activity, crossPromotionId, crossPromotion.getGameId(), crossPromotion.getRecId(), -1L, "", crossPromotion.getPkgName());
+    //download2()方法将拦截或者下载，管理下载过程
+    downloadManager.download2(activity, crossPromotionId, crossPromotion.getGameId(), crossPromotion.getRecId(), -1L, "", crossPromotion.getPkgName());
   }
 
   //断开下载

@@ -107,7 +107,7 @@ public class FloatWindowManager {
     }
 
     Context context = activity.getApplicationContext();
-    CrossPromotionItem crossPromotion = GameDatabase.getInstance(context).getCrossPromotion().getItem();
+    CrossPromotionItem crossPromotion = GameDatabase.getInstance(context).getCrossPromotion().getNextPromotion();
     // No stored item means no window is built, so a later call can try again.
     if (crossPromotion == null) {
       LogUtils.log(LOG_TAG, "create() crossPromotion size == 0");

@@ -13,22 +13,33 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.bytedance.sdk.openadsdk.downloadnew.core.ExitInstallListener;
 import com.ss.union.game.sdk.common.util.UIUtils;
 import com.ss.union.game.sdk.core.ad.LGAdService;
+import com.ss.union.game.sdk.core.ad_mediation.LGMediationAdService;
 import com.ss.union.game.sdk.core.ad.callback.LGExitInstallCallback;
+import com.ss.union.game.sdk.core.ad.type.LGNativeAd;
+import com.ss.union.game.sdk.core.base.config.ConfigManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 定义一些类型约束
  * 使用 TTAdSdk 的实现方案
  */
-public class MediationAdService implements LGAdService {
+public class MediationAdService implements LGMediationAdService {
 
     static final String REWARD_VIDEO_TYPE = "reward";
     static final String FULL_VIDEO_TYPE = "full";
+    // The splash ad experiment (ConfigManager.GameOption.SplashAdTest) refused the load.
+    static final int SPLASH_AD_NOT_ALLOWED_CODE = -3002;
+    static final String SPLASH_AD_NOT_ALLOWED_MESSAGE = "splash ad not allowed now";
 
     private static MediationAdService instance;
 
@@ -81,6 +92,82 @@ public class MediationAdService implements LGAdService {
                 listener.onNativeExpressAdLoad(list);
             }
         });
+    }
+
+    // The loads below hand the game each ad in its LG adapter; like loadNativeExpressAd they turn
+    // a null error message into "" and need a non-null listener.
+    @Override
+    public void loadRewardVideoAd(Context context, AdSlot adSlot, RewardVideoAdListener listener) {
+        TTAdSdk.getAdManager().createAdNative(context.getApplicationContext()).loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                listener.onError(code, message == null ? "" : message);
+            }
+
+            @Override
+            public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
+                listener.onRewardVideoAdLoad(new RewardVideoAdImpl(ad));
+            }
+        });
+    }
+
+    @Override
+    public void loadFullScreenVideoAd(Context context, AdSlot adSlot, FullScreenVideoAdListener listener) {
+        TTAdSdk.getAdManager().createAdNative(context.getApplicationContext()).loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                listener.onError(code, message == null ? "" : message);
+            }
+
+            @Override
+            public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
+                listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAdWrapper(ad));
+            }
+        });
+    }
+
+    @Override
+    public void loadNativeAd(Context context, AdSlot adSlot, NativeAdListener listener) {
+        TTAdSdk.getAdManager().createAdNative(context.getApplicationContext()).loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                listener.onError(code, message == null ? "" : message);
+            }
+
+            @Override
+            public void onNativeAdLoad(List<TTNativeAd> list) {
+                List<LGNativeAd> ads = new ArrayList<>();
+                for (TTNativeAd ad : list) {
+                    ads.add(new NativeAdImpl(ad));
+                }
+                listener.onNativeAdLoad(ads);
+            }
+        });
+    }
+
+    @Override
+    public void loadSplashAd(Context context, AdSlot adSlot, SplashAdListener listener, int timeout) {
+        // Asking the experiment counts as one chance to show, so it is asked once per load.
+        if (!ConfigManager.GameOption.SplashAdTest.isCanLoadAd()) {
+            listener.onError(SPLASH_AD_NOT_ALLOWED_CODE, SPLASH_AD_NOT_ALLOWED_MESSAGE);
+            return;
+        }
+        TTAdSdk.getAdManager().createAdNative(context.getApplicationContext()).loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                listener.onError(code, message == null ? "" : message);
+            }
+
+            @Override
+            public void onTimeout() {
+                listener.onTimeout();
+            }
+
+            @Override
+            public void onSplashAdLoad(TTSplashAd ad) {
+                listener.onSplashAdLoad(ad);
+            }
+        }, timeout);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.ss.union.game.sdk.core.antiAddiction.strategy;
 import com.ss.union.game.sdk.common.net.CoreNetClient;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestPost;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
+import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetRequest;
 import com.ss.union.game.sdk.common.net.http.base.response.CoreNetResponse;
 import com.ss.union.game.sdk.common.util.logger.LogUtils;
 import com.ss.union.game.sdk.core.antiAddiction.abs.AbsAntiAddictionStrategy;
@@ -103,7 +104,7 @@ public class DeviceAntiAddictionStrategy extends AbsAntiAddictionStrategy {
                 .param("app_id", AppIdManager.lgAppID())
                 .api(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
                     @Override
-                    public void onNetError(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
+                    public void onNetError(ICoreNetRequest<JSONObject, ACoreRequestPost> request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         super.onNetError(request, response);
                         LogUtils.log(TAG, "updateAntiAddictionTime error code = " + response.code() + " msg = " + response.message());
                         // On a network error the stored info is reused. It is restamped with the
@@ -117,7 +118,7 @@ public class DeviceAntiAddictionStrategy extends AbsAntiAddictionStrategy {
                     }
 
                     @Override
-                    public void onNetSuccess(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
+                    public void onNetSuccess(ICoreNetRequest<JSONObject, ACoreRequestPost> request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         super.onNetSuccess(request, response);
                         AntiAddictionInfo antiAddictionInfo = new AntiAddictionInfo();
                         // The server timestamp is in seconds, the same unit that the error path

@@ -75,7 +75,7 @@ public class ConfigManager {
             privacyValidTime = ResourceUtils.getString("lg_privacy_time_valid", privacyValidTime);
             ownProduct = ResourceUtils.getBoolean("lg_app_is_ohayoo_product", ownProduct);
             debug = ResourceUtils.getBoolean("lg_debug_switch", debug);
-            needNickName = ResourceUtils.getBoolean("lg_need_request_nick_name", debug);
+            needNickName = ResourceUtils.getBoolean("lg_need_request_nick_name", needNickName);
             logSchema = ResourceUtils.getString("lg_applog_scheme", logSchema);
             splashEffectSwitch = ResourceUtils.getBoolean("lg_splash_effect_switch", splashEffectSwitch);
             ageTipsValue = ResourceUtils.getInteger("lg_age_tips_type", ageTipsValue);
@@ -560,7 +560,7 @@ public class ConfigManager {
             }
 
             public static boolean isOpen() {
-                return getGameOptionPrefs().getInt(groupKey, 0) == 1;
+                return getGameOptionPrefs().getInt(enableKey, 0) == 1;
             }
 
             public static boolean isEnterGroup() {
@@ -724,7 +724,7 @@ public class ConfigManager {
                     List<GameSDKOption.VideoShareConfig> videoShareConfigs = highQuality.getVideoShareConfigs();
                     // A null or empty list leaves the stored share videos untouched.
                     if (videoShareConfigs != null && videoShareConfigs.size() > 0) {
-                        GameDatabase.getInstance(GlobalApplicationUtils.getContext()).getShareVideo().insertAll(videoShareConfigs);
+                        GameDatabase.getInstance(GlobalApplicationUtils.getContext()).getShareVideo().replaceAll(videoShareConfigs);
                     }
                 }
             }
@@ -737,7 +737,7 @@ public class ConfigManager {
             }
 
             public static GameSDKOption.VideoShareConfig queryShouldShowVideo() {
-                return GameDatabase.getInstance(GlobalApplicationUtils.getContext()).getShareVideo().queryShouldShowVideo();
+                return GameDatabase.getInstance(GlobalApplicationUtils.getContext()).getShareVideo().getNextVideoConfig();
             }
         }
 

@@ -40,7 +40,7 @@ public class AutoDetectionManager {
                         super.onActivityCreated(activity, savedInstanceState);
                         if (activity.getComponentName().getClassName().equals(className)) {
                             // 同一个activity被重新创建时，再次创建浮窗
-                            FloatViewManager.getInstance().create(createFloatIntent(foundActivity, 0, 0));
+                            FloatViewManager.getInstance().create(createFloatIntent(activity, 0, 0));
                         }
                     }
                 });

@@ -1,0 +1,7 @@
+package com.ss.android.download.api;
+
+/**
+ * Marker of the download API facade (DownloadHelper).
+ */
+public interface IDownloadApi {
+}
