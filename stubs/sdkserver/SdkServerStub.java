@@ -2,7 +2,8 @@
  * Stand-in for the SDK's server, which can't be had here: a plain HTTP server on 127.0.0.1 that answers each path
  * from the responses it is given (path -> JSON body) and keeps the requests it received, so that a run can read what
  * the SDK sent. The SDK reaches it through the base-address setting `lg.server.url` (see README).
- * Its pay page answers unpaid; only a test's own call to setPaid(true) makes it answer paid.
+ * Its pay page (PAY_PAGE_PATH) answers unpaid by leading to lgpay://result?code=105; only a test's own call to
+ * setPaid(true) makes it answer paid (code=0).
  */
 package sdkserver;
 
@@ -175,7 +176,8 @@ public final class SdkServerStub {
     }
 
     private String payPage() {
-        return "<html><body>" + (paid ? "paid" : "unpaid") + "</body></html>";
+        String result = paid ? "code=0&message=paid" : "code=105&message=unpaid";
+        return "<html><body><script>location.href='lgpay://result?" + result + "'</script></body></html>";
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

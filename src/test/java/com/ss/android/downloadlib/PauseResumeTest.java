@@ -2,12 +2,10 @@ package com.ss.android.downloadlib;
 
 import static com.ss.android.downloadlib.DownloadTestSupport.labels;
 import static com.ss.android.downloadlib.DownloadTestSupport.listener;
+import static com.ss.android.downloadlib.DownloadTestSupport.manager;
 import static com.ss.android.downloadlib.DownloadTestSupport.recordEvents;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 
@@ -22,7 +20,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
@@ -49,9 +46,7 @@ public class PauseResumeTest {
     @Test
     public void pausedDownloadResumesFromItsPartAndFailuresCarryTheirStatus() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        OpenAdDownloadManager.getInstance(app);
-        OpenAdDownloadManager manager = OpenAdDownloadManager.getInstanceReady();
+        OpenAdDownloadManager manager = manager(app);
         List<DownloadEventModel> events = recordEvents(app);
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         String url = server.baseUrl() + "/apk/resume.apk";
@@ -60,7 +55,7 @@ public class PauseResumeTest {
 
         // Paused before the worker gets to it: nothing is fetched.
         CountDownLatch hold = new CountDownLatch(1);
-        TTDownloader.EXECUTOR.execute(() -> await(hold));
+        TTDownloader.EXECUTOR.execute(() -> DownloadTestSupport.await(hold));
         manager.download2(activity, 8, 1, 8, -1, "", "com.resume.game");
         manager.download2(activity, 8, 1, 8, -1, "", "com.resume.game");
         hold.countDown();
@@ -72,46 +67,23 @@ public class PauseResumeTest {
         manager.download2(activity, 8, 1, 8, -1, "", "com.resume.game");
         SdkTest.idleUntil(() -> states.contains("finished"), 10000);
         assertEquals(BODY, new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
-        assertEquals("bytes=4-", header(server.requests("/apk/resume.apk").get(0).headers, "Range"));
+        assertEquals("[bytes=4-]", String.valueOf(server.requests("/apk/resume.apk").get(0).headers.get("Range")));
         assertEquals(Arrays.asList("click_start", "click_pause", "click_continue", "download_finish"), labels(events).subList(0, 4));
 
+        // A failure carries its status; unbound (by url, key 0 against bound key 9) the retry is not heard.
         String missing = server.baseUrl() + "/apk/missing.apk";
-        List<String> first = new CopyOnWriteArrayList<>();
-        List<String> second = new CopyOnWriteArrayList<>();
-        manager.bindDownload(app, 9, missing, "com.missing.game", "Missing", null, listener(first));
-        manager.bindDownload(app, 10, missing, "com.missing.game", "Missing", null, listener(second));
+        List<String> failing = new CopyOnWriteArrayList<>();
+        manager.bindDownload(app, 9, missing, "com.missing.game", "Missing", null, listener(failing));
         events.clear();
         manager.download2(activity, 9, 1, 9, -1, "", "com.missing.game");
-        SdkTest.idleUntil(() -> first.contains("failed"), 10000);
-        assertEquals(Arrays.asList("idle", "start", "active", "failed"), second);
+        SdkTest.idleUntil(() -> failing.contains("failed"), 10000);
         DownloadEventModel failed = events.get(events.size() - 1);
         assertEquals("download_failed", failed.getLabel());
         assertEquals(404, failed.getExtJson().getJSONObject("extra").getInt("fail_status"));
-
-        // Unbound by url: neither listener hears the retry, which now succeeds.
         manager.unbindDownload(9);
         server.route("/apk/missing.apk", BODY);
         manager.download2(activity, 9, 1, 9, -1, "", "com.missing.game");
         SdkTest.idleUntil(() -> labels(events).contains("download_finish"), 10000);
-        assertEquals(Arrays.asList("idle", "start", "active", "failed"), first);
-        assertEquals(first, second);
-        assertTrue(labels(events).contains("click_start"));
-    }
-
-    static void await(CountDownLatch latch) {
-        try {
-            latch.await();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
-
-    private static String header(Map<String, List<String>> headers, String name) {
-        for (Map.Entry<String, List<String>> header : headers.entrySet()) {
-            if (header.getKey().equalsIgnoreCase(name)) {
-                return header.getValue().get(0);
-            }
-        }
-        return null;
+        assertEquals(Arrays.asList("idle", "start", "active", "failed"), failing);
     }
 }

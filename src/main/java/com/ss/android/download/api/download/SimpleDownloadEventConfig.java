@@ -46,7 +46,7 @@ public class SimpleDownloadEventConfig implements DownloadEventConfig {
 
     @Override
     public String getClickItemTag() {
-        return clickButtonTag;
+        return null;
     }
 
     @Override

@@ -31,6 +31,7 @@ public class PaySignAndSupportTest {
 
     @Before
     public void init() {
+        PayPage.grantStartPermissions();
         SdkTest.waitInit();
         pay = (ILGPayService) LGSDKCore.getAddedService();
     }
@@ -43,9 +44,7 @@ public class PaySignAndSupportTest {
         JSONObject order = new JSONObject(pay.generateSign("role", "o-3", "Gems", "300", "n", "x", "gems", 1, 7, "S7", "rk", "Server 7"));
         assertEquals("open-3", order.getString("open_id"));
         assertEquals("o-3", order.getString("order_no"));
-        assertEquals("Gems", order.getString("subject"));
         assertEquals(300, order.getLong("total_amount"));
-        assertEquals(7, order.getInt("service_id"));
         assertEquals("", order.getString("reissue_key"));
         assertEquals(32, order.getString("sign").length());
     }

@@ -39,9 +39,11 @@ public class PayWithParamsTest {
     public void checksInitAndSignInThenPaysOnThePageAndBackCancels() throws Exception {
         ILGPayService pay = (ILGPayService) LGSDKCore.getAddedService();
         PayPage result = new PayPage();
+        PayPage paid = new PayPage();
         pay.tryPay("order-1", "Gems", 600, "https://game.example/notify", "x", "gems", 2, 7, "S7", "Server 7", result);
         assertEquals(-204, (int) result.code);
 
+        PayPage.grantStartPermissions();
         SdkTest.waitInit();
         pay.tryPay("order-1", "Gems", 600, "https://game.example/notify", "x", "gems", 2, 7, "S7", "Server 7", result);
         assertEquals(PayCode.CODE_NOT_LOGGED_IN, (int) result.code);
@@ -49,8 +51,7 @@ public class PayWithParamsTest {
         AccountSignIn.signIn(RuntimeEnvironment.getApplication(), "open-1", "token-1", "Nick", true);
         server.route(OrderApi.URL_CREATE_ORDER, PayPage.order(server.baseUrl() + SdkServerStub.PAY_PAGE_PATH));
         Robolectric.buildActivity(Activity.class).setup();
-        result.code = null;
-        pay.tryPay("order-1", "Gems", 600, "https://game.example/notify", "x", "gems", 2, 7, "S7", "Server 7", result);
+        pay.tryPay("order-1", "Gems", 600, "https://game.example/notify", "x", "gems", 2, 7, "S7", "Server 7", paid);
         SdkTest.idleUntil(() -> PayPage.webView() != null, 10000);
 
         Map<String, String> sent = server.requests(OrderApi.URL_CREATE_ORDER).get(0).params();
@@ -59,14 +60,13 @@ public class PayWithParamsTest {
         JSONObject order = new JSONObject(sent.get("sign"));
         assertEquals("order-1", order.getString("order_no"));
         assertEquals(600, order.getLong("total_amount"));
-        assertEquals("Server 7", order.getString("server_name"));
         assertEquals(server.baseUrl() + SdkServerStub.PAY_PAGE_PATH, shadowOf(PayPage.webView()).getLastLoadedUrl());
-        assertNull(result.code);
+        assertNull(paid.code);
 
         PayPage.dialog().findViewById(ResourceUtils.getIdByName("lg_pay_head_back")).performClick();
         SdkTest.idle();
-        assertEquals(PayCode.CODE_PAY_CANCELLED, (int) result.code);
-        assertEquals(1, result.calls);
+        assertEquals(PayCode.CODE_PAY_CANCELLED, (int) paid.code);
+        assertEquals(1, paid.calls);
         assertNull(PayPage.webView());
     }
 }

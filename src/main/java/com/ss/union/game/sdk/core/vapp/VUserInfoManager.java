@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Asks the server for this device's vapp user info and keeps the last answer.
  */
 public class VUserInfoManager {
-    static final String URL_DEVICE_V_USER_INFO = "/vapp/device/user_info";
+    static final String URL_DEVICE_V_USER_INFO = "/gsdk/vapp/device_user_info";
     static final String KEY_DEVICE_V_USER_INFO = "key_vapp_device_user_info";
 
     public static void refreshDeviceVUserInfo() {

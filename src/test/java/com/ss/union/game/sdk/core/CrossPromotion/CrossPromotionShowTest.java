@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrossPromotionShowTest {
@@ -32,7 +30,7 @@ public class CrossPromotionShowTest {
 
     @Test
     public void showIgnoredBeforeInitThenShownCountedAndDismissed() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PromoServer.device();
         assertFalse(LGSDKCore.isSdkInitSuccess());
         LGSDKCore.showCrossPromotion(Robolectric.buildActivity(Activity.class).get(), 10, 10);
         assertNull(FloatWindowManager.getDefaultWindow());

@@ -1,7 +1,11 @@
 package com.ss.union.game.sdk.core.CrossPromotion;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 
 import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.SdkTest;
@@ -11,6 +15,9 @@ import com.ss.union.game.sdk.core.base.database.CrossPromotionDao;
 import com.ss.union.game.sdk.core.base.database.GameDatabase;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import sdkserver.SdkServerStub;
 
@@ -28,6 +35,18 @@ final class PromoServer {
             server.route("/promo/" + recId + ".apk", "apk-" + recId);
         }
         return server;
+    }
+
+    /**
+     * The device: storage mounted, any video file playable, and the game holds the permissions init
+     * and the downloads ask for, so nothing is asked.
+     */
+    static void device() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     private static String item(String base, int recId) {

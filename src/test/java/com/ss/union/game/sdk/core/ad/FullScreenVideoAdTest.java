@@ -33,6 +33,7 @@ public class FullScreenVideoAdTest {
 
     @Test
     public void skippedFullScreenVideoReportsSkipAndCloseButNoCompletion() {
+        Recorder.grantStartPermissions();
         LGAdService service = LGSDKCore.getAdService();
         Recorder game = new Recorder();
         AdSlot slot = new AdSlot.Builder().setCodeId("full").build();

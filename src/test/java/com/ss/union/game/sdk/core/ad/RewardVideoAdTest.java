@@ -37,6 +37,7 @@ public class RewardVideoAdTest {
 
     @Test
     public void rewardVideoIsShownVerifiedClosedAndItsAppAskedForOnExit() {
+        Recorder.grantStartPermissions();
         LGAdService service = LGSDKCore.getAdService();
         // The version has no init guard.
         assertEquals("2000 - 1.0.0", LGSDKCore.getDebugService().getSdkVersion());
@@ -65,8 +66,10 @@ public class RewardVideoAdTest {
 
         assertTrue(service.tryShowInstallDialogWhenExit(activity, () -> exits.events.add("exit")));
         ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        SdkTest.idle();
         assertTrue(service.tryShowInstallDialogWhenExit(activity, () -> exits.events.add("exit")));
         ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        SdkTest.idle();
         // Installed: nothing is left to ask about.
         assertFalse(service.tryShowInstallDialogWhenExit(activity, () -> exits.events.add("exit")));
         assertEquals(Arrays.asList("exit"), exits.events);

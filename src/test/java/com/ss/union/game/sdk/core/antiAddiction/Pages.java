@@ -1,16 +1,40 @@
 package com.ss.union.game.sdk.core.antiAddiction;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.Context;
 import android.view.View;
+
+import com.ss.union.game.sdk.SdkTest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Test support: the page shown on top of an activity by OperationBuilder, its views and back key. */
+/** Test support: a started host activity and the SDK page shown on it (views, back key). */
 public final class Pages {
 
     private Pages() {
+    }
+
+    /** A server answer with this data. */
+    public static String ok(String data) {
+        return "{\"message\":\"success\",\"data\":" + data + "}";
+    }
+
+    /** Grants the permissions init asks for (no system dialog then), starts an activity and waits for init. */
+    public static Activity start() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkTest.waitInit();
+        return host;
     }
 
     /** The shown page of the newest open SDK dialog, or null. */
@@ -30,13 +54,28 @@ public final class Pages {
         return null;
     }
 
+    /** Waits for a page of this type on top. */
+    public static Fragment await(Activity activity, Class<?> type) {
+        SdkTest.idleUntil(() -> type.isInstance(top(activity)), 20000);
+        return top(activity);
+    }
+
     public static View view(Fragment page, String idName) {
-        Activity a = page.getActivity();
-        return page.getView().findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()));
+        return view(page.getView(), idName);
+    }
+
+    public static View view(View root, String idName) {
+        Context c = root.getContext();
+        return root.findViewById(c.getResources().getIdentifier(idName, "id", c.getPackageName()));
+    }
+
+    public static String text(Fragment page, String idName) {
+        return ((android.widget.TextView) view(page, idName)).getText().toString();
     }
 
     /** Presses the back key on the dialog that shows the page. */
     public static void back(Fragment page) {
         ((DialogFragment) page.getParentFragment()).getDialog().onBackPressed();
+        SdkTest.idle();
     }
 }

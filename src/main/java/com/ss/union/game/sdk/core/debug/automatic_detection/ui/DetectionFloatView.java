@@ -20,7 +20,7 @@ public class DetectionFloatView extends TextView {
         setGravity(Gravity.CENTER);
         setTextColor(Color.WHITE);
         setText(ResourceUtils.getString("lg_automatic_detection_float_text"));
-        setBackgroundResource(ResourceUtils.getDrawableIdByName("lg_automatic_detection_float_bg"));
+        setBackgroundColor(0xCC1E88E5);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
