@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 
-import com.bytedance.sdk.account.AccountSignIn;
+import signin.AccountSignIn;
 import com.ss.union.game.sdk.SdkTest;
 import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.pay.callback.ILGPayService;

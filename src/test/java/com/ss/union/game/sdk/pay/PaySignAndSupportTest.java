@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.pay;
 
 import static org.junit.Assert.assertEquals;
 
-import com.bytedance.sdk.account.AccountSignIn;
+import signin.AccountSignIn;
 import com.ss.union.game.sdk.SdkTest;
 import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.pay.callback.ILGPayService;

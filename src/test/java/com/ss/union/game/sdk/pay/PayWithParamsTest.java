@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.bytedance.sdk.account.AccountSignIn;
+import signin.AccountSignIn;
 import com.ss.union.game.sdk.SdkTest;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.core.LGSDKCore;

@@ -8,6 +8,7 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Test support: the float entry, the shown SDK page and views looked up by id name or text. */
+/** Test support: the game screen, the float entry, the shown SDK page, views by id name or text. */
 final class DebugViews {
 
     private DebugViews() {
@@ -75,8 +76,12 @@ final class DebugViews {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends View> T byId(Fragment page, String idName) {
-        return (T) page.getView().findViewById(ResourceUtils.getIdByName(idName));
+    static <T extends View> T byId(View root, String idName) {
+        return (T) root.findViewById(ResourceUtils.getIdByName(idName));
+    }
+
+    static String text(View root, String idName) {
+        return ((TextView) byId(root, idName)).getText().toString();
     }
 
     /** The first visible TextView (or Button) under root showing exactly this text. */
@@ -85,31 +90,23 @@ final class DebugViews {
                 && root.getVisibility() == View.VISIBLE) {
             return (TextView) root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = byText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = byText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
-    static String text(View root, String idName) {
-        return ((TextView) root.findViewById(ResourceUtils.getIdByName(idName))).getText().toString();
-    }
-
-    /** Keeps each result; a failure fails the test. */
+    /** Keeps each result and whether it came on the main thread; a failure fails the test. */
     static class Collect<T> implements ResultCallback<T> {
-        private final List<T> results;
-
-        Collect(List<T> results) {
-            this.results = results;
-        }
+        final List<T> results = new ArrayList<>();
+        final List<Boolean> onMain = new ArrayList<>();
 
         @Override
         public void onSuccess(T data) {
+            onMain.add(Looper.myLooper() == Looper.getMainLooper());
             results.add(data);
         }
 

@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.bytedance.applog.AppLog;
-import com.bytedance.sdk.account.AccountSignIn;
+import signin.AccountSignIn;
 import com.ss.union.game.sdk.SdkTest;
 import com.ss.union.game.sdk.common.util.SPUtils;
 import com.ss.union.game.sdk.core.LGSDKCore;

@@ -20,7 +20,6 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.bytedance.sdk.openadsdk.downloadnew.core.ExitInstallListener;
 import com.ss.union.game.sdk.common.util.UIUtils;
-import com.ss.union.game.sdk.core.ad.LGAdService;
 import com.ss.union.game.sdk.core.ad_mediation.LGMediationAdService;
 import com.ss.union.game.sdk.core.ad.callback.LGExitInstallCallback;
 import com.ss.union.game.sdk.core.ad.type.LGNativeAd;

@@ -1,6 +1,6 @@
 // Stand-in for the sign-in (account) service library: it keeps the signed-in user on the device,
 // where the SDK's LGAccountDataUtil reads it. Nobody is signed in until a run or a test calls signIn.
-package com.bytedance.sdk.account;
+package signin;
 
 import android.content.Context;
 
