@@ -3,12 +3,10 @@ package com.ss.union.game.sdk.core.debug;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.res.Resources;
-import android.os.Looper;
 
 import com.ss.union.game.sdk.SdkTest;
 import com.ss.union.game.sdk.core.LGApplication;
@@ -25,14 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Debug off: a host whose lg_debug_switch says false (the shipped res says true, so this host's
- * Application answers that one bool as false). After init: no env check, no float entry, and no
- * detection recorded.
+ * Debug off: a host whose lg_debug_switch is false (the shipped res says true, so this host's
+ * Application answers that bool as false). After init: no env check, no float entry, no records.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DebugOffTest.DebugOffHost.class)
@@ -44,8 +39,8 @@ public class DebugOffTest {
         @Override
         public Resources getResources() {
             if (resources == null) {
-                final Resources base = super.getResources();
-                final int debugSwitch = base.getIdentifier("lg_debug_switch", "bool", getPackageName());
+                Resources base = super.getResources();
+                int debugSwitch = base.getIdentifier("lg_debug_switch", "bool", getPackageName());
                 resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
                     @Override
                     public boolean getBoolean(int id) {
@@ -66,18 +61,19 @@ public class DebugOffTest {
     public void noEnvCheckNoFloatEntryNoRecords() {
         // A problem the env check would toast about if it ran.
         DebugViews.undeclare(Manifest.permission.ACCESS_FINE_LOCATION);
-        Activity game = DebugViews.startGame();
+        Activity game = DebugViews.startGame().get();
         SdkTest.waitInit();
         assertFalse(ConfigManager.AppConfig.isDebug());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        SdkTest.idle();
         assertNull(DebugViews.floatView(game));
         assertFalse(ShadowToast.showedToast("Manifest does not declare " + Manifest.permission.ACCESS_FINE_LOCATION));
 
-        List<DetectionReport> reports = new ArrayList<>();
-        LGDetectionManager.getDetectionApi().generateDetectionReport(new DebugViews.Collect<>(reports));
+        DebugViews.Collect<DetectionReport> report = new DebugViews.Collect<>();
+        LGDetectionManager.getDetectionApi().generateDetectionReport(report);
         SdkTest.idle();
-        assertEquals(LGDetectionConstant.DetectionType.values().length, reports.get(0).items.size());
-        for (DetectionResultItem item : reports.get(0).items) {
+        List<DetectionResultItem> items = report.results.get(0).items;
+        assertEquals(LGDetectionConstant.DetectionType.values().length, items.size());
+        for (DetectionResultItem item : items) {
             assertEquals(LGDetectionConstant.DetectionState.UN_HANDLE, item.getState());
         }
     }

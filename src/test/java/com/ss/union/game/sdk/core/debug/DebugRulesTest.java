@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.os.Looper;
 
 import com.ss.union.game.sdk.SdkTest;
-import com.ss.union.game.sdk.core.base.callback.ResultCallback;
 import com.ss.union.game.sdk.core.debug.automatic_detection.LGDetectionManager;
 import com.ss.union.game.sdk.core.debug.automatic_detection.api.DetectionApi;
 import com.ss.union.game.sdk.core.debug.automatic_detection.constants.LGDetectionConstant.DetectionState;
@@ -23,10 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/** The detection record and the env check, without a game screen (init waits for one meanwhile). */
+/** The detection record and the env check, with no game screen (init waits for one meanwhile). */
 @RunWith(RobolectricTestRunner.class)
 public class DebugRulesTest {
 
@@ -37,34 +34,22 @@ public class DebugRulesTest {
 
     @Test
     public void reportKeepsLatestStatePerTypeAndAnswersOnMainThread() throws InterruptedException {
-        final DetectionApi api = LGDetectionManager.getDetectionApi();
+        DetectionApi api = LGDetectionManager.getDetectionApi();
         api.detection(DetectionType.INIT, "", DetectionState.PASS);
         api.detection(DetectionType.INIT, "init failed", DetectionState.FAIL);
-        final List<DetectionReport> reports = new ArrayList<>();
-        final List<Boolean> onMain = new ArrayList<>();
-        Thread worker = new Thread(() -> api.generateDetectionReport(new ResultCallback<DetectionReport>() {
-            @Override
-            public void onSuccess(DetectionReport data) {
-                onMain.add(Looper.myLooper() == Looper.getMainLooper());
-                reports.add(data);
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-                throw new AssertionError(message);
-            }
-        }));
+        DebugViews.Collect<DetectionReport> report = new DebugViews.Collect<>();
+        Thread worker = new Thread(() -> api.generateDetectionReport(report));
         worker.start();
         worker.join();
         SdkTest.idle();
 
-        assertEquals(List.of(true), onMain);
-        List<DetectionResultItem> items = reports.get(0).items;
+        assertEquals(List.of(true), report.onMain);
+        List<DetectionResultItem> items = report.results.get(0).items;
         assertEquals(DetectionType.values().length, items.size());
         DetectionResultItem init = items.get(DetectionType.INIT.ordinal());
         assertEquals(DetectionState.FAIL, init.getState());
         assertEquals("init failed", init.getErrorReason());
-        // Reported only after init's AppLog start, which has not happened here.
+        // Init reports it after AppLog starts, which waits for a game screen here.
         assertEquals(DetectionState.UN_HANDLE, items.get(DetectionType.APP_LOG.ordinal()).getState());
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.widget.TextView;
 
 import com.ss.union.game.sdk.SdkTest;
 import com.ss.union.game.sdk.core.LGSDKCore;
@@ -31,7 +30,7 @@ public class DebugServiceVersionTest {
         IDebugService debug = LGSDKCore.getDebugService();
         // Before init: ignored (a page asked for now would open on the first activity).
         debug.showSdkVersion();
-        Activity game = DebugViews.startGame();
+        Activity game = DebugViews.startGame().get();
         SdkTest.waitInit();
         assertFalse(DebugViews.top(game) instanceof SdkVersionFragment);
 
@@ -39,7 +38,7 @@ public class DebugServiceVersionTest {
         SdkTest.idle();
         Fragment page = DebugViews.top(game);
         assertTrue(page instanceof SdkVersionFragment);
-        String text = ((TextView) DebugViews.byId(page, "lg_sdk_version_tv_content")).getText().toString();
+        String text = DebugViews.text(page.getView(), "lg_sdk_version_tv_content");
         assertTrue(text, text.contains("SDK: 2.0.0.0 (2000)"));
         assertTrue(text, text.contains("AppLog: 5.5.6"));
         assertEquals("2000 - " + LGSDKCore.getAdService().getSDKVersion(), debug.getSdkVersion());

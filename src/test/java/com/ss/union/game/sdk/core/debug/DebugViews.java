@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ss.union.game.sdk.SdkTest;
 import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.core.base.callback.ResultCallback;
@@ -20,6 +21,7 @@ import com.ss.union.game.sdk.core.debug.automatic_detection.ui.DetectionFloatVie
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,20 +34,24 @@ final class DebugViews {
     }
 
     /** The game's activity, with the permissions init asks for granted (no system dialog in a test). */
-    static Activity startGame() {
+    static ActivityController<Activity> startGame() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        return Robolectric.buildActivity(Activity.class).setup();
     }
 
-    /** Takes a permission out of the manifest's declared list. */
     static void undeclare(String permission) {
         Context context = GlobalApplicationUtils.getContext();
         PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
         List<String> declared = new ArrayList<>(Arrays.asList(info.requestedPermissions));
         declared.remove(permission);
         info.requestedPermissions = declared.toArray(new String[0]);
+    }
+
+    static void click(View view) {
+        view.performClick();
+        SdkTest.idle();
     }
 
     static View floatView(Activity activity) {
@@ -84,7 +90,7 @@ final class DebugViews {
         return ((TextView) byId(root, idName)).getText().toString();
     }
 
-    /** The first visible TextView (or Button) under root showing exactly this text. */
+    /** The first visible TextView under root showing this text. */
     static TextView byText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())
                 && root.getVisibility() == View.VISIBLE) {
@@ -99,7 +105,7 @@ final class DebugViews {
         return null;
     }
 
-    /** Keeps each result and whether it came on the main thread; a failure fails the test. */
+    /** Results, and whether each came on the main thread. */
     static class Collect<T> implements ResultCallback<T> {
         final List<T> results = new ArrayList<>();
         final List<Boolean> onMain = new ArrayList<>();

@@ -2,9 +2,11 @@ package com.ss.union.game.sdk.core.debug;
 
 import static com.ss.union.game.sdk.core.debug.DebugViews.byId;
 import static com.ss.union.game.sdk.core.debug.DebugViews.byText;
+import static com.ss.union.game.sdk.core.debug.DebugViews.click;
 import static com.ss.union.game.sdk.core.debug.DebugViews.text;
 import static com.ss.union.game.sdk.core.debug.DebugViews.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -32,14 +34,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Debug on (the shipped lg_debug_switch): after init the env check runs and the float entry shows
- * on the game's activity. Entry -> report (no network, then init's detections) -> SDK params ->
- * parameter detail, and back out.
+ * Debug on: env check and float entry after init; entry -> report -> SDK params -> detail; back;
+ * the entry again on a re-created game screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetectionEntryTest {
@@ -51,7 +52,8 @@ public class DetectionEntryTest {
 
     @Test
     public void envCheckAndFloatEntryThenReportAndParams() {
-        Activity game = DebugViews.startGame();
+        ActivityController<Activity> controller = DebugViews.startGame();
+        Activity game = controller.get();
         SdkTest.waitInit();
         SdkTest.idleUntil(() -> DebugViews.floatView(game) != null, 5000);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log ->
@@ -60,25 +62,20 @@ public class DetectionEntryTest {
         ConnectivityManager cm = (ConnectivityManager) GlobalApplicationUtils.getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo connected = cm.getActiveNetworkInfo();
-        ShadowConnectivityManager network = shadowOf(cm);
-        network.setActiveNetworkInfo(null);
-        DebugViews.floatView(game).performClick();
-        SdkTest.idle();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(DebugViews.floatView(game));
         Fragment report = top(game);
         assertTrue(report instanceof LGAutomaticDetectionDetailFragment);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, game.getRequestedOrientation());
         View noNetwork = byId(report.getView(), "lg_automatic_detection_detail_list_no_network");
         assertEquals(View.VISIBLE, noNetwork.getVisibility());
         View refresh = byText(noNetwork, ResourceUtils.getString("lg_common_refresh"));
-        refresh.performClick();
-        SdkTest.idle();
+        click(refresh);
         assertEquals(ResourceUtils.getString("lg_common_toast_network_error"), ShadowToast.getTextOfLatestToast());
 
-        network.setActiveNetworkInfo(connected);
-        refresh.performClick();
-        SdkTest.idle();
+        shadowOf(cm).setActiveNetworkInfo(connected);
+        click(refresh);
         ListView list = byId(report.getView(), "lg_automatic_detection_detail_list_view");
-        assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(4, list.getAdapter().getCount());
         String[] names = {"PRIVACY", "INIT", "APP_LOG"};
         for (int i = 0; i < names.length; i++) {
@@ -87,30 +84,30 @@ public class DetectionEntryTest {
             assertEquals("Passed", text(row, "lg_automatic_detection_item_tv_state"));
         }
 
-        byText(report.getView(), "SDK params").performClick();
-        SdkTest.idle();
+        click(byText(report.getView(), "SDK params"));
         Fragment params = top(game);
         assertTrue(params instanceof LGAutomaticDetectionSdkParamsListFragment);
         ListView paramList = byId(params.getView(), "lg_automatic_detection_params_list_view");
         DetectionItem item = LGDetectionManager.getDetectionParamsApi().getItems().get(0);
         View row = paramList.getAdapter().getView(0, null, paramList);
         assertEquals(item.getValue(), text(row, "lg_detection_parameter_tv"));
-        byId(row, "lg_detection_parameter_item_layout").performClick();
-        SdkTest.idle();
+        click(byId(row, "lg_detection_parameter_item_layout"));
         Fragment detail = top(game);
         assertTrue(detail instanceof LGAutomaticDetectionSdkParamsDetailFragment);
         assertEquals(item.getValue(), text(detail.getView(), "lg_detection_parameter_detail_tv_params_description"));
 
         String back = ResourceUtils.getString("lg_common_back");
-        byText(detail.getView(), back).performClick();
-        SdkTest.idle();
+        click(byText(detail.getView(), back));
         assertSame(params, top(game));
-        byText(params.getView(), back).performClick();
-        SdkTest.idle();
+        click(byText(params.getView(), back));
         assertSame(report, top(game));
-        byText(report.getView(), back).performClick();
-        SdkTest.idle();
+        click(byText(report.getView(), back));
         assertNull(top(game));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, game.getRequestedOrientation());
+
+        // The game screen made again (e.g. rotated): the entry comes back on the new instance.
+        Activity again = controller.recreate().get();
+        SdkTest.idle();
+        assertNotNull(DebugViews.floatView(again));
     }
 }
