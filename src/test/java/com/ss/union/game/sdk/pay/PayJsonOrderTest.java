@@ -38,7 +38,7 @@ public class PayJsonOrderTest {
 
     @Before
     public void signIn() {
-        PayPage.grantStartPermissions();
+        SdkTest.grantStartPermissions();
         SdkTest.waitInit();
         AccountSignIn.signIn(RuntimeEnvironment.getApplication(), "open-2", "token-2", "Nick", true);
         pay = (ILGPayService) LGSDKCore.getAddedService();

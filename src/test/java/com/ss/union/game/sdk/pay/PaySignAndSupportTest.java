@@ -31,7 +31,7 @@ public class PaySignAndSupportTest {
 
     @Before
     public void init() {
-        PayPage.grantStartPermissions();
+        SdkTest.grantStartPermissions();
         SdkTest.waitInit();
         pay = (ILGPayService) LGSDKCore.getAddedService();
     }

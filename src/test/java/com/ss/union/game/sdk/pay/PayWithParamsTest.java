@@ -43,7 +43,7 @@ public class PayWithParamsTest {
         pay.tryPay("order-1", "Gems", 600, "https://game.example/notify", "x", "gems", 2, 7, "S7", "Server 7", result);
         assertEquals(-204, (int) result.code);
 
-        PayPage.grantStartPermissions();
+        SdkTest.grantStartPermissions();
         SdkTest.waitInit();
         pay.tryPay("order-1", "Gems", 600, "https://game.example/notify", "x", "gems", 2, 7, "S7", "Server 7", result);
         assertEquals(PayCode.CODE_NOT_LOGGED_IN, (int) result.code);

@@ -33,7 +33,7 @@ public class FullScreenVideoAdTest {
 
     @Test
     public void skippedFullScreenVideoReportsSkipAndCloseButNoCompletion() {
-        Recorder.grantStartPermissions();
+        SdkTest.grantStartPermissions();
         LGAdService service = LGSDKCore.getAdService();
         Recorder game = new Recorder();
         AdSlot slot = new AdSlot.Builder().setCodeId("full").build();

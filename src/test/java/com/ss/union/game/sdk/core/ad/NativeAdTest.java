@@ -37,7 +37,7 @@ public class NativeAdTest {
 
     @Test
     public void nativeAdsCarryTheSlotAndReportDislikeClicksAndDownloads() {
-        Recorder.grantStartPermissions();
+        SdkTest.grantStartPermissions();
         SdkTest.waitInit();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Recorder game = new Recorder();

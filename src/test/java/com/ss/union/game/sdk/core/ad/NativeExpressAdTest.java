@@ -35,7 +35,7 @@ public class NativeExpressAdTest {
 
     @Test
     public void loadsAfterInitAndShowsOverTheContentUntilDisliked() {
-        Recorder.grantStartPermissions();
+        SdkTest.grantStartPermissions();
         LGAdService service = LGSDKCore.getAdService();
         AdSlot slot = new AdSlot.Builder().setCodeId("express").setAdCount(2).setExpressViewAcceptedSize(300, 150).build();
         Recorder beforeInit = new Recorder();

@@ -1,8 +1,5 @@
 package com.ss.union.game.sdk.core.ad;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTAdDislike;
@@ -14,7 +11,6 @@ import com.ss.union.game.sdk.core.ad.type.LGFullScreenVideoAd;
 import com.ss.union.game.sdk.core.ad.type.LGNativeAd;
 import com.ss.union.game.sdk.core.ad.type.LGRewardVideoAd;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,12 +25,6 @@ class Recorder implements TTAdNative.NativeExpressAdListener, LGAdService.Reward
     final List<Object> ads = new ArrayList<>();
     View rendered;
 
-    /** Grants the permissions the start asks for, so init goes on without asking on a screen. */
-    static void grantStartPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-    }
 
     @SuppressWarnings("unchecked")
     <T> T ad(int index) {

@@ -37,7 +37,7 @@ public class RewardVideoAdTest {
 
     @Test
     public void rewardVideoIsShownVerifiedClosedAndItsAppAskedForOnExit() {
-        Recorder.grantStartPermissions();
+        SdkTest.grantStartPermissions();
         LGAdService service = LGSDKCore.getAdService();
         // The version has no init guard.
         assertEquals("2000 - 1.0.0", LGSDKCore.getDebugService().getSdkVersion());

@@ -25,7 +25,7 @@ public class SplashAdLoadTest {
 
     @Test
     public void splashLoadFollowsTheExperiment() {
-        Recorder.grantStartPermissions();
+        SdkTest.grantStartPermissions();
         SdkTest.waitInit();
         Recorder game = new Recorder();
         AdSlot slot = new AdSlot.Builder().setCodeId("splash").build();

@@ -1,8 +1,6 @@
 package com.ss.union.game.sdk.core.antiAddiction;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
@@ -12,7 +10,6 @@ import android.view.View;
 import com.ss.union.game.sdk.SdkTest;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -29,9 +26,7 @@ public final class Pages {
 
     /** Grants the permissions init asks for (no system dialog then), starts an activity and waits for init. */
     public static Activity start() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        SdkTest.grantStartPermissions();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SdkTest.waitInit();
         return host;

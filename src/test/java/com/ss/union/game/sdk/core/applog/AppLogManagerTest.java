@@ -2,9 +2,7 @@ package com.ss.union.game.sdk.core.applog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 
 import com.ss.union.game.sdk.SdkTest;
@@ -30,9 +28,7 @@ public class AppLogManagerTest {
     /** The start-up permissions are granted, so the SDK's start goes on without an activity. */
     @Before
     public void grantStartPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        SdkTest.grantStartPermissions();
     }
 
     @Test

@@ -2,9 +2,7 @@ package com.ss.union.game.sdk.core.checker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 
 import com.ss.union.game.sdk.SdkTest;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
@@ -13,7 +11,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -27,9 +24,7 @@ public class CheckerTest {
 
     @Test
     public void configIsDumpedOnlyInDebugOrWhenAsked() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        SdkTest.grantStartPermissions();
         SdkTest.waitInit();
         // The host's lg_debug_switch is on: the ad settings read at init are dumped.
         String ads = new AdConfigChecker().dumpConfig(false);

@@ -2,7 +2,6 @@ package com.ss.union.game.sdk.core.debug;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.Fragment;
@@ -20,7 +19,6 @@ import com.ss.union.game.sdk.core.base.callback.ResultCallback;
 import com.ss.union.game.sdk.core.debug.automatic_detection.ui.DetectionFloatView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -35,9 +33,7 @@ final class DebugViews {
 
     /** The game's activity, with the permissions init asks for granted (no system dialog in a test). */
     static ActivityController<Activity> startGame() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        SdkTest.grantStartPermissions();
         return Robolectric.buildActivity(Activity.class).setup();
     }
 

@@ -2,9 +2,7 @@ package com.ss.union.game.sdk.core.protect;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 
 import com.bytedance.applog.AppLog;
 import com.bytedance.gameprotect.GameProtect;
@@ -15,7 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameProtectHelperTest {
@@ -28,9 +25,7 @@ public class GameProtectHelperTest {
     /** The start-up permissions are granted, so the SDK's start goes on without an activity. */
     @Before
     public void grantStartPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        SdkTest.grantStartPermissions();
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -42,9 +41,6 @@ import sdkserver.SdkServerStub;
 /** The start: the app from the manifest runs ApplicationInitializer and reaches init success. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationInitializerTest {
-    /** The default permissions that init asks for. */
-    public static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
     private static SdkServerStub server;
 
     @BeforeClass
@@ -77,7 +73,7 @@ public class ApplicationInitializerTest {
 
         // the game's activity: the permission request of init is answered "deny" there
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        assertArrayEquals(PERMISSIONS, answerPermissions(game, PackageManager.PERMISSION_DENIED));
+        assertArrayEquals(SdkTest.START_PERMISSIONS, answerPermissions(game, PackageManager.PERMISSION_DENIED));
 
         SdkTest.waitInit();
         assertEquals(1, before.get());

@@ -3,7 +3,6 @@ package com.ss.union.game.sdk.core.init.fragment;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -16,7 +15,6 @@ import com.ss.union.game.sdk.SdkTest;
 import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
 import com.ss.union.game.sdk.core.init.InitManager;
-import com.ss.union.game.sdk.core.startup.ApplicationInitializerTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,7 +57,7 @@ public class PrivacyPolicyFragmentTest {
     @Test
     public void agreeIsStoredAndInitGoesOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(ApplicationInitializerTest.PERMISSIONS);
+        SdkTest.grantStartPermissions();
         Robolectric.buildActivity(Activity.class).setup();
         SdkTest.idleUntil(() -> shown("lg_privacy_policy_agree") != null, 10000);
         Dialog dialog = shown("lg_privacy_policy_agree");

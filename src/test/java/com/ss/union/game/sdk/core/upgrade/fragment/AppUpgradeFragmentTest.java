@@ -21,7 +21,6 @@ import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.config.bean.GameSDKOption;
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
 import com.ss.union.game.sdk.core.init.InitManager;
-import com.ss.union.game.sdk.core.startup.ApplicationInitializerTest;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -48,7 +47,7 @@ public class AppUpgradeFragmentTest {
     @Test
     public void upgradeOnceADayUnlessForced() throws Exception {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the SDK's DateUtils.isToday reads Robolectric's clock
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ApplicationInitializerTest.PERMISSIONS);
+        SdkTest.grantStartPermissions();
         Robolectric.buildActivity(Activity.class).setup().get();
         SdkTest.idleUntil(() -> shown("lg_upgrade_title") != null, 10000);
         assertTrue(ConfigManager.GameOption.VApp.floatBallCanShow());
