@@ -1,6 +1,5 @@
 package com.ss.union.game.sdk.pay;
 
-
 import android.app.Dialog;
 import android.webkit.WebView;
 
