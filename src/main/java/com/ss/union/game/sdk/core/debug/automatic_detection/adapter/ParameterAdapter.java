@@ -61,7 +61,7 @@ public class ParameterAdapter extends BaseAdapter {
 
         // 标题
         final DetectionItem item = items.get(position);
-        holder.nameText.setText(item.name);
+        holder.nameText.setText(item.key);
         // 值
         holder.valueText.setText(item.getValue());
 

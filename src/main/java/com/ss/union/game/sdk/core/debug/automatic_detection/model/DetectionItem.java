@@ -1,12 +1,11 @@
 package com.ss.union.game.sdk.core.debug.automatic_detection.model;
 
 /**
- * A parameter row: key names the parameter, value holds it. Two items are equal when their keys
- * are.
+ * A parameter row: key names the parameter (its label), value holds it. Two items are equal when
+ * their keys are.
  */
 public class DetectionItem {
     public String key;
-    public String name;
     private String value;
 
     public String getValue() {
