@@ -1,5 +1,6 @@
 package com.ss.android.downloadlib;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,7 +16,9 @@ import com.ss.android.download.api.config.AppStatusChangeListener;
 import com.ss.android.download.api.config.DownloadActionListener;
 import com.ss.android.download.api.config.DownloadAutoInstallInterceptListener;
 import com.ss.android.download.api.config.DownloadClearSpaceListener;
+import com.ss.android.download.api.config.DownloadPermissionChecker;
 import com.ss.android.download.api.config.DownloadUIFactory;
+import com.ss.android.download.api.config.IPermissionCallback;
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
 import com.ss.android.download.api.download.DownloadModel;
@@ -58,6 +61,7 @@ class DownloadTask {
     static final String CHANNEL_ID = "tt_download";
     private static final int ERROR_IO = 1;
     private static final int ERROR_NO_SPACE = 2;
+    private static final int ERROR_NO_PERMISSION = 3;
     private static final String DEFAULT_TAG = "download";
 
     private final Context context;
@@ -146,7 +150,28 @@ class DownloadTask {
         }
     }
 
+    /** Without storage permission the host's checker asks on the shown activity; a denial fails the task. */
     private void start() {
+        DownloadPermissionChecker checker = GlobalInfo.getDownloadPermissionChecker();
+        Activity activity = TTDownloader.topActivity();
+        if (checker == null || activity == null || checker.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            startDownload();
+            return;
+        }
+        checker.requestPermission(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new IPermissionCallback() {
+            @Override
+            public void onGranted() {
+                startDownload();
+            }
+
+            @Override
+            public void onDenied(String permission) {
+                fail(run, new BaseException(ERROR_NO_PERMISSION, "permission denied: " + permission));
+            }
+        });
+    }
+
+    private void startDownload() {
         final int current;
         synchronized (this) {
             current = ++run;
@@ -269,24 +294,7 @@ class DownloadTask {
                 }
             });
         } catch (Throwable e) {
-            BaseException exception = e instanceof BaseException ? (BaseException) e : new BaseException(ERROR_IO, String.valueOf(e));
-            synchronized (this) {
-                // A pause cancels the connection: that is no failure.
-                if (current != run) {
-                    return;
-                }
-                info.setFailedException(exception);
-                info.setStatus(FAILED);
-            }
-            JSONObject extra = new JSONObject();
-            try {
-                extra.put("fail_status", exception.getErrorCode()).put("fail_msg", exception.getMessage());
-            } catch (Exception ignored) {
-            }
-            String label = eventConfig instanceof SimpleDownloadEventConfig ? ((SimpleDownloadEventConfig) eventConfig).getDownloadFailedLabel() : null;
-            sendEvent(TextUtils.isEmpty(label) ? "download_failed" : label, extra);
-            notifyState();
-            monitor(exception);
+            fail(current, e instanceof BaseException ? (BaseException) e : new BaseException(ERROR_IO, String.valueOf(e)));
         } finally {
             connection = null;
             try {
@@ -299,6 +307,26 @@ class DownloadTask {
                 conn.end();
             }
         }
+    }
+
+    private void fail(int current, BaseException exception) {
+        synchronized (this) {
+            // A pause cancels the connection: that is no failure.
+            if (current != run) {
+                return;
+            }
+            info.setFailedException(exception);
+            info.setStatus(FAILED);
+        }
+        JSONObject extra = new JSONObject();
+        try {
+            extra.put("fail_status", exception.getErrorCode()).put("fail_msg", exception.getMessage());
+        } catch (Exception ignored) {
+        }
+        String label = eventConfig instanceof SimpleDownloadEventConfig ? ((SimpleDownloadEventConfig) eventConfig).getDownloadFailedLabel() : null;
+        sendEvent(TextUtils.isEmpty(label) ? "download_failed" : label, extra);
+        notifyState();
+        monitor(exception);
     }
 
     /**
