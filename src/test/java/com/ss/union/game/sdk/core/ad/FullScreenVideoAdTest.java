@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -33,12 +34,13 @@ public class FullScreenVideoAdTest {
 
     @Test
     public void skippedFullScreenVideoReportsSkipAndCloseButNoCompletion() {
-        SdkTest.grantStartPermissions();
         LGAdService service = LGSDKCore.getAdService();
         Recorder game = new Recorder();
         AdSlot slot = new AdSlot.Builder().setCodeId("full").build();
+        // Before anything runs the main looper, so init can't have finished yet.
+        service.loadFullScreenVideoAd(RuntimeEnvironment.getApplication(), slot, game);
+        SdkTest.grantStartPermissions();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        service.loadFullScreenVideoAd(activity, slot, game);
         SdkTest.waitInit();
         service.loadFullScreenVideoAd(activity, slot, game);
         SdkTest.idle();
