@@ -453,12 +453,22 @@ class DownloadTask {
         return shortInfo;
     }
 
+    /** A state posted from the worker is dropped when a start, pause or install has come since. */
     private void notifyState() {
-        final DownloadShortInfo shortInfo = shortInfo();
-        final int percent = percent();
+        final int current;
+        final DownloadShortInfo shortInfo;
+        final int percent;
+        synchronized (this) {
+            current = run;
+            shortInfo = shortInfo();
+            percent = percent();
+        }
         MainThreadExecutor2.getInstance().run(new Runnable() {
             @Override
             public void run() {
+                if (current != run) {
+                    return;
+                }
                 for (DownloadStatusChangeListener listener : new ArrayList<>(listeners.values())) {
                     dispatch(listener, shortInfo, percent);
                 }

@@ -1,7 +1,6 @@
 package com.ss.android.downloadlib;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -9,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
-import android.os.Bundle;
 
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
@@ -17,8 +15,8 @@ import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.download.DownloadStatusChangeListener;
 import com.ss.android.downloadlib.addownload.GlobalInfo;
 import com.ss.android.socialbase.downloader.downloader.DownloaderBuilder;
+import com.ss.union.game.sdk.common.util.ActivityUtils;
 
-import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -33,7 +31,6 @@ public class TTDownloader {
     /** The action button of a bound download. */
     private static final int ACTION_BUTTON = 2;
     private static volatile TTDownloader instance;
-    private static WeakReference<Activity> topActivity = new WeakReference<>(null);
     private final Context context;
     private final DownloadConfigure configure = new DownloadConfigure(this);
     private final Map<String, DownloadTask> tasks = new ConcurrentHashMap<>();
@@ -102,13 +99,14 @@ public class TTDownloader {
         return task != null && task.isStarted();
     }
 
+    /** The shown activity for dialogs, as the SDK tracks it from app start. */
     static Activity topActivity() {
-        return topActivity.get();
+        return ActivityUtils.getTopActivity();
     }
 
     /**
      * Starts the engine: the builder's HTTP service fetches files, installs of bound packages are
-     * watched, the shown activity is tracked for dialogs, and stored orders are queried.
+     * watched, and stored orders are queried.
      */
     void init(DownloaderBuilder builder) {
         GlobalInfo.setHttpService(builder.getHttpService());
@@ -127,41 +125,6 @@ public class TTDownloader {
                 }
             }
         }, filter);
-        if (context instanceof Application) {
-            ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityResumed(Activity activity) {
-                    topActivity = new WeakReference<>(activity);
-                }
-
-                @Override
-                public void onActivityPaused(Activity activity) {
-                    if (topActivity.get() == activity) {
-                        topActivity = new WeakReference<>(null);
-                    }
-                }
-
-                @Override
-                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                }
-
-                @Override
-                public void onActivityStarted(Activity activity) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity activity) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                }
-
-                @Override
-                public void onActivityDestroyed(Activity activity) {
-                }
-            });
-        }
         OrderLoadTask orderLoadTask = new OrderLoadTask();
         orderLoadTask.manager = OrderDownloadManager.getInstance();
         EXECUTOR.execute(orderLoadTask);

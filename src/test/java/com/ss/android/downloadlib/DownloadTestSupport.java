@@ -17,7 +17,6 @@ import com.ss.union.game.sdk.core.CrossPromotion.download.OpenAdDownloadManager;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 /** Records what the engine tells listeners and the event logger (the SDK's logger still gets every event). */
@@ -68,13 +67,5 @@ final class DownloadTestSupport {
             @Override public void onInstalled(DownloadShortInfo info) { states.add("installed"); }
             @Override public void onDownloadFinished(DownloadShortInfo info) { states.add("finished"); }
         };
-    }
-
-    static void await(CountDownLatch latch) {
-        try {
-            latch.await();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

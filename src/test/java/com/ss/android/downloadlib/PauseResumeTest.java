@@ -5,6 +5,7 @@ import static com.ss.android.downloadlib.DownloadTestSupport.listener;
 import static com.ss.android.downloadlib.DownloadTestSupport.manager;
 import static com.ss.android.downloadlib.DownloadTestSupport.recordEvents;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Application;
@@ -15,13 +16,18 @@ import com.ss.android.downloadlib.utils.DownloadUtils;
 import com.ss.union.game.sdk.SdkTest;
 import com.ss.union.game.sdk.core.CrossPromotion.download.OpenAdDownloadManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,12 +41,13 @@ import sdkserver.SdkServerStub;
 /** Pause / resume from the partial file, a failed download and its retry, unbind by url. */
 @RunWith(RobolectricTestRunner.class)
 public class PauseResumeTest {
-    private static final String BODY = "RESUME-APK-abcdefghij";
+    private static final String BODY = "RESUME-APK-" + "abcdefghij".repeat(20);
+    private static final int PART = 100;
     private static SdkServerStub server;
 
     @BeforeClass
     public static void startServer() {
-        server = SdkTest.server().route("/apk/resume.apk", BODY);
+        server = SdkTest.server();
     }
 
     @Test
@@ -49,25 +56,51 @@ public class PauseResumeTest {
         OpenAdDownloadManager manager = manager(app);
         List<DownloadEventModel> events = recordEvents(app);
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-        String url = server.baseUrl() + "/apk/resume.apk";
+        // The file comes slowly: a part, then a byte every 20 ms; a range request gets the rest at once.
+        List<String> ranges = new CopyOnWriteArrayList<>();
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/apk/resume.apk", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            ranges.add(String.valueOf(range));
+            byte[] body = BODY.substring(range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""))).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(range == null ? 200 : 206, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                int sent = range == null ? PART : body.length;
+                out.write(body, 0, sent);
+                for (; sent < body.length; sent++) {
+                    out.flush();
+                    Thread.sleep(20);
+                    out.write(body[sent]);
+                }
+            } catch (IOException | InterruptedException cutOffByThePause) {
+            }
+        });
+        slow.setExecutor(Executors.newCachedThreadPool());
+        slow.start();
+        String url = "http://127.0.0.1:" + slow.getAddress().getPort() + "/apk/resume.apk";
         List<String> states = new CopyOnWriteArrayList<>();
         manager.bindDownload(app, 8, url, "com.resume.game", "Resume", null, listener(states));
-
-        // Paused before the worker gets to it: nothing is fetched.
-        CountDownLatch hold = new CountDownLatch(1);
-        TTDownloader.EXECUTOR.execute(() -> DownloadTestSupport.await(hold));
-        manager.download2(activity, 8, 1, 8, -1, "", "com.resume.game");
-        manager.download2(activity, 8, 1, 8, -1, "", "com.resume.game");
-        hold.countDown();
-        TTDownloader.EXECUTOR.submit(() -> { }).get();
-        assertEquals(Arrays.asList("idle", "start", "active", "paused"), states);
         File apk = DownloadUtils.getDownloadFile(app, new SimpleDownloadModel.Builder().setDownloadUrl(url).build());
-        Files.write(new File(apk.getPath() + ".tmp").toPath(), BODY.substring(0, 4).getBytes(StandardCharsets.UTF_8));
+        File part = new File(apk.getPath() + ".tmp");
+
+        // Paused mid-download, while the worker's progress still waits for the main thread: the pause is shown last.
+        manager.download2(activity, 8, 1, 8, -1, "", "com.resume.game");
+        for (int i = 0; i < 1000 && part.length() < PART; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100);
+        manager.download2(activity, 8, 1, 8, -1, "", "com.resume.game");
+        TTDownloader.EXECUTOR.submit(() -> { }).get();
+        SdkTest.idle();
+        assertEquals(Arrays.asList("idle", "start", "active", "paused"), states.subList(0, 4));
+        assertFalse(states.subList(4, states.size()).contains("active"));
+        long kept = part.length();
 
         manager.download2(activity, 8, 1, 8, -1, "", "com.resume.game");
-        SdkTest.idleUntil(() -> states.contains("finished"), 10000);
+        SdkTest.idleUntil(() -> labels(events).contains("install_window_show"), 10000);
+        slow.stop(0);
         assertEquals(BODY, new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
-        assertEquals("[bytes=4-]", String.valueOf(server.requests("/apk/resume.apk").get(0).headers.get("Range")));
+        assertEquals(Arrays.asList("null", "bytes=" + kept + "-"), ranges);
         assertEquals(Arrays.asList("click_start", "click_pause", "click_continue", "download_finish"), labels(events).subList(0, 4));
 
         // A failure carries its status; unbound (by url, key 0 against bound key 9) the retry is not heard.

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrossPromotionShowTest {
@@ -55,10 +60,17 @@ public class CrossPromotionShowTest {
         assertEquals(view, FloatWindowManager.getDefaultWindow().getView());
         assertEquals(1, PromoServer.column(item.getRecId(), "show_count"));
 
+        // dismissed during the download that the first window of the session started: a dialog asks to install
+        view.performClick();
         LGSDKCore.dismissCrossPromotion();
         SdkTest.idle();
         assertNull(FloatWindowManager.getDefaultWindow());
         assertFalse(view.isAttachedToWindow());
         assertEquals(0, PromoServer.lastEvent("show", item.getRecId()).optInt("ext_value"));
+        SdkTest.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 15000);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("安装"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SdkTest.idle();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 }
