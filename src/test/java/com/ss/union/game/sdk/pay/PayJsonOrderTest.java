@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import sdkserver.SdkServerStub;
 
@@ -47,10 +48,15 @@ public class PayJsonOrderTest {
     @Test
     public void jsonOrderPaysOnThePageThatReportsItsResult() {
         server.route(OrderApi.URL_CREATE_ORDER, PayPage.order(server.baseUrl() + SdkServerStub.PAY_PAGE_PATH));
-        Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
         pay.tryPay(ORDER, result);
         SdkTest.idleUntil(() -> PayPage.webView() != null, 10000);
         assertEquals(ORDER, server.requests(OrderApi.URL_CREATE_ORDER).get(0).params().get("sign"));
+
+        // the game activity is re-created: the page comes back and nothing is reported yet
+        game.recreate();
+        SdkTest.idle();
+        assertNull(result.code);
 
         // what the page does when it is done: it navigates to the SDK's result address
         WebView page = PayPage.webView();

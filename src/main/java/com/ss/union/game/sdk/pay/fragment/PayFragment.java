@@ -52,6 +52,13 @@ public class PayFragment extends BaseFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Kept with the game's callback across a re-creation of the activity, which is no leaving.
+        setRetainInstance(true);
+    }
+
+    @Override
     protected boolean initArgument(Bundle arguments) {
         if (arguments == null) {
             return false;

@@ -17,29 +17,46 @@ import com.ss.union.game.sdk.core.upgrade.callback.AppUpgradeListener;
  * upgrade is not forced.
  */
 public class AppUpgradeFragment extends BaseFragment {
+    private static final String KEY_TITLE = "title";
+    private static final String KEY_CONTENT = "content";
+    private static final String KEY_URL = "url";
+    private static final String KEY_VERSION = "version";
+    private static final String KEY_FORCE = "force";
+    /** Static, so that the page restored after a re-creation of the activity still reaches init. */
+    private static AppUpgradeListener listener;
+
     private String title;
     private String content;
     private String url;
     private String version;
     private boolean force;
-    private AppUpgradeListener listener;
 
     private View cancelButton;
     private View upgradeButton;
 
     public static void show(String title, String content, String url, String version, boolean force, AppUpgradeListener listener) {
+        Bundle bundle = new Bundle();
+        bundle.putString(KEY_TITLE, title);
+        bundle.putString(KEY_CONTENT, content);
+        bundle.putString(KEY_URL, url);
+        bundle.putString(KEY_VERSION, version);
+        bundle.putBoolean(KEY_FORCE, force);
         AppUpgradeFragment fragment = new AppUpgradeFragment();
-        fragment.title = title;
-        fragment.content = content;
-        fragment.url = url;
-        fragment.version = version;
-        fragment.force = force;
-        fragment.listener = listener;
+        fragment.setArguments(bundle);
+        AppUpgradeFragment.listener = listener;
         new OperationBuilder(fragment).cancelable(false).show();
     }
 
     @Override
     protected boolean initArgument(Bundle argument) {
+        if (argument == null) {
+            return false;
+        }
+        title = argument.getString(KEY_TITLE);
+        content = argument.getString(KEY_CONTENT);
+        url = argument.getString(KEY_URL);
+        version = argument.getString(KEY_VERSION);
+        force = argument.getBoolean(KEY_FORCE);
         return true;
     }
 

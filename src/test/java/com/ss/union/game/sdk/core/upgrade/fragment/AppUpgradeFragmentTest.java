@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ss.union.game.sdk.SdkTest;
 import com.ss.union.game.sdk.core.LGSDKCore;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 
@@ -48,11 +50,17 @@ public class AppUpgradeFragmentTest {
     public void upgradeOnceADayUnlessForced() throws Exception {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the SDK's DateUtils.isToday reads Robolectric's clock
         SdkTest.grantStartPermissions();
-        Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
         SdkTest.idleUntil(() -> shown("lg_upgrade_title") != null, 10000);
         assertTrue(ConfigManager.GameOption.VApp.floatBallCanShow());
         assertFalse(LGSDKCore.isSdkInitSuccess());
+
+        // the game activity is re-created: the prompt comes back as it was and still finishes init
+        game.recreate();
+        SdkTest.idle();
         Dialog dialog = shown("lg_upgrade_title");
+        assertEquals("New", ((TextView) view(dialog, "lg_upgrade_title")).getText().toString());
+        assertTrue(((TextView) view(dialog, "lg_upgrade_version")).getText().toString().contains("2.1"));
         assertEquals(View.VISIBLE, view(dialog, "lg_upgrade_cancel").getVisibility());
         view(dialog, "lg_upgrade_cancel").performClick();
         SdkTest.waitInit();
