@@ -32,6 +32,7 @@ public class CoreNetClientTest {
     public static void startServer() {
         server = SdkTest.server();
         server.route("/t/ok", "{\"code\":0,\"message\":\"ok\",\"data\":{\"v\":7}}");
+        server.route("/t/new", "{\"code\":0,\"data\":{\"v\":8}}");
         server.route("/t/fail", 500, "{\"code\":5001,\"message\":\"server busy\"}");
     }
 
@@ -45,7 +46,7 @@ public class CoreNetClientTest {
     }
 
     @Test
-    public void requestsPassTheTncInterceptorAndNon2xxIsReportedAsError() {
+    public void requestsPassTheTncInterceptorThatMovesThemByItsRulesAndReportsNon2xxAsError() {
         // The interceptor was installed by the SDK's start (GameSdkCoreInit -> CoreNetClient.init).
         CoreNetResponse<String, ACoreRequestGet> ok = CoreNetClient.get("/t/ok").string();
         assertTrue(ok.isSuccess());
@@ -56,6 +57,13 @@ public class CoreNetClientTest {
 
         assertTrue(reported("response 200 " + server.baseUrl() + "/t/ok"));
         assertTrue(reported("error " + server.baseUrl() + "/t/fail"));
+
+        // a rule of the network config moves the request; the report carries the URL that was sent
+        AdTNCSdk.getInstance().addUrlRule(server.baseUrl() + "/t/old", server.baseUrl() + "/t/new");
+        CoreNetResponse<String, ACoreRequestGet> moved = CoreNetClient.get("/t/old").string();
+        assertTrue(moved.httpBody.contains("\"v\":8"));
+        assertTrue(server.requests("/t/old").isEmpty());
+        assertTrue(reported("response 200 " + server.baseUrl() + "/t/new"));
     }
 
     @Test

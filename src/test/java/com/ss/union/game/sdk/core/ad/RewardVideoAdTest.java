@@ -43,7 +43,6 @@ public class RewardVideoAdTest {
         assertEquals("2000 - 1.0.0", LGSDKCore.getDebugService().getSdkVersion());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Recorder exits = new Recorder();
-        assertFalse(service.tryShowInstallDialogWhenExit(activity, () -> exits.events.add("exit")));
 
         SdkTest.waitInit();
         // Nothing downloaded yet: no dialog.

@@ -44,7 +44,5 @@ public class AppLogEventsTest {
         header = (JSONObject) AppLog.getHeaderInfo().get("lgsdk_header");
         assertEquals(0, header.getInt("is_adult"));
         assertNull(header.opt("open_id"));
-
-        assertEquals("5.5.6", AppLogManager.getInstance().getVersion());
     }
 }

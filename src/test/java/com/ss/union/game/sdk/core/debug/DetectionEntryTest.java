@@ -25,7 +25,6 @@ import com.ss.union.game.sdk.SdkTest;
 import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.core.debug.automatic_detection.LGDetectionManager;
-import com.ss.union.game.sdk.core.debug.automatic_detection.model.DetectionItem;
 import com.ss.union.game.sdk.core.debug.automatic_detection.ui.LGAutomaticDetectionDetailFragment;
 import com.ss.union.game.sdk.core.debug.automatic_detection.ui.LGAutomaticDetectionSdkParamsDetailFragment;
 import com.ss.union.game.sdk.core.debug.automatic_detection.ui.LGAutomaticDetectionSdkParamsListFragment;
@@ -84,17 +83,18 @@ public class DetectionEntryTest {
             assertEquals("Passed", text(row, "lg_automatic_detection_item_tv_state"));
         }
 
+        LGDetectionManager.getDetectionParamsApi().addValue("test_key", "test value");
         click(byText(report.getView(), "SDK params"));
         Fragment params = top(game);
         assertTrue(params instanceof LGAutomaticDetectionSdkParamsListFragment);
         ListView paramList = byId(params.getView(), "lg_automatic_detection_params_list_view");
-        DetectionItem item = LGDetectionManager.getDetectionParamsApi().getItems().get(0);
-        View row = paramList.getAdapter().getView(0, null, paramList);
-        assertEquals(item.getValue(), text(row, "lg_detection_parameter_tv"));
+        View row = paramList.getAdapter().getView(paramList.getAdapter().getCount() - 1, null, paramList);
+        assertEquals("test_key", text(row, "lg_detection_parameter_tv_name"));
+        assertEquals("test value", text(row, "lg_detection_parameter_tv"));
         click(byId(row, "lg_detection_parameter_item_layout"));
         Fragment detail = top(game);
         assertTrue(detail instanceof LGAutomaticDetectionSdkParamsDetailFragment);
-        assertEquals(item.getValue(), text(detail.getView(), "lg_detection_parameter_detail_tv_params_description"));
+        assertEquals("test value", text(detail.getView(), "lg_detection_parameter_detail_tv_params_description"));
 
         String back = ResourceUtils.getString("lg_common_back");
         click(byText(detail.getView(), back));

@@ -43,7 +43,7 @@ public class RealNameWindowTest {
     }
 
     @Test
-    public void unverifiedDeviceIsAskedForRealName() {
+    public void unverifiedDeviceIsAskedForRealName() throws InterruptedException {
         Activity host = Pages.start();
         Fragment page = Pages.await(host, RealNameFragment.class);
         assertEquals(View.GONE, Pages.view(page, "lg_real_name_close_btn").getVisibility());
@@ -62,6 +62,8 @@ public class RealNameWindowTest {
         assertEquals("Zhang San", sent.get("name"));
         assertEquals("110101200001011234", sent.get("id_number"));
         assertTrue(ConfigManager.RealName.Device.hasRealName() && ConfigManager.RealName.Device.isAdult());
+        // no anti-addiction info is asked for, though the network has had time to send it
+        Thread.sleep(500);
         SdkTest.idle();
         assertTrue(server.requests(CoreUrls.RealName.URL_GET_ANTI_ADDICTION_INFO).isEmpty());
     }

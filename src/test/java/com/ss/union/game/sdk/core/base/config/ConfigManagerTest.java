@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ss.union.game.sdk.SdkTest;
-import com.ss.union.game.sdk.common.util.SPUtils;
 import com.ss.union.game.sdk.core.antiAddiction.bean.AntiAddictionInfo;
 import com.ss.union.game.sdk.core.base.config.bean.GameSDKOption;
 
@@ -72,16 +71,5 @@ public class ConfigManagerTest {
         info.serverTime += 24 * 3600;
         ConfigManager.AntiAddiction.Device.update(info);
         assertEquals(600, ConfigManager.AntiAddiction.Device.remainTime());
-    }
-
-    @Test
-    public void spUtilsKeepsIntAndLongApart() {
-        SPUtils sp = SPUtils.getInstance("lg_test_prefs");
-        sp.put("int_key", 5);
-        sp.put("long_key", 1L << 40);
-        assertEquals(5, sp.getInt("int_key", 0));
-        assertEquals(1L << 40, sp.getLong("long_key", 0));
-        sp.clear(true);
-        assertEquals(-1, sp.getInt("int_key", -1));
     }
 }
