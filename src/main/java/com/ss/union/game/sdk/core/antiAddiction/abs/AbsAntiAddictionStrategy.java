@@ -59,8 +59,9 @@ public abstract class AbsAntiAddictionStrategy {
      */
     public void stopAllAntiAddictionCountdown() {
         // Clears every pending callback on this handler, including both the playtime countdown and
-        // the curfew callback.
+        // the curfew callback, and a curfew check left for the return to the foreground.
         handler.removeCallbacksAndMessages(null);
+        needsRecheck = false;
         LogUtils.log(TAG, "stopAllAntiAddictionCountdown " + this.getClass().getSimpleName());
     }
 

@@ -46,6 +46,9 @@ public class LGSchemeActivity extends FragmentActivity {
             LGSDKCore.addSdkInitCallback(new LGSdkInitCallback() {
                 @Override
                 public void onInitSuccess() {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     Log.e("LGScheme", "游戏初始化成功");
                     schemeRequest.handle(LGSchemeActivity.this);
                     finish();

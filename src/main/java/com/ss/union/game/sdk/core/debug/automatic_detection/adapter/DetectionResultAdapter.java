@@ -214,6 +214,8 @@ public class DetectionResultAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.titleLayout.setOnClickListener(null);
         }
     }
 
