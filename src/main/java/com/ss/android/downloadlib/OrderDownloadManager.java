@@ -14,6 +14,7 @@ import com.ss.android.downloadlib.event.EventReporter;
 import com.ss.android.downloadlib.utils.DownloadUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +31,7 @@ public class OrderDownloadManager {
     }
 
     final AtomicInteger pendingCount = new AtomicInteger();
-    private final List<OrderItem> pendingOrders = new ArrayList<>();
+    private final List<OrderItem> pendingOrders = Collections.synchronizedList(new ArrayList<OrderItem>());
     final Map<String, OrderRecord> orderCache = new ConcurrentHashMap<>();
     private final Map<String, String> apiUrls = new HashMap<>();
 

@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ss.android.download.api.model.DownloadEventModel;
+import com.ss.android.downloadlib.addownload.GlobalInfo;
 import com.ss.union.game.sdk.SdkTest;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.core.CrossPromotion.download.OpenAdDownloadManager.AdClickRecord;
@@ -68,6 +70,9 @@ public class CrossPromotionTapTest {
         assertEquals(item.getPkgName(), start.optString("rec_package_name"));
         assertNotNull(PromoServer.lastEvent("download_finish", recId));
         assertNotNull(PromoServer.lastEvent("click_install", recId));
+        // the downloader's plain click on the bound download is reported as click_item
+        GlobalInfo.getDownloadEventLogger().onEvent(new DownloadEventModel("click_button", "click", recId, 100001, null));
+        assertNotNull(PromoServer.lastEvent("click_item", recId));
 
         installed(item.getPkgName());
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + item.getPkgName())));

@@ -60,5 +60,8 @@ public class CrossPromotionUpdateTest {
         // the game whose video is missing on the server is stored but never offered
         assertEquals(0, PromoServer.column(13, "video_download"));
         assertTrue(PromoServer.dao().getNextPromotion().getRecId() != 13);
+        // nor once its game's download has started
+        PromoServer.dao().updateStartDownload(13, 1);
+        assertTrue(PromoServer.dao().getNextPromotion().getRecId() != 13);
     }
 }

@@ -665,8 +665,9 @@ public class OpenAdDownloadManager {
 
 
     /**
-     * VALID_LABELS holds the nine downloader labels plus CLICK_ITEM and CLICK_DELETE. The
-     * remaining constants are parameter keys and values, not labels.
+     * VALID_LABELS holds the nine downloader labels, the downloader's plain "click" (reported as
+     * CLICK_ITEM), CLICK_ITEM and CLICK_DELETE. The remaining constants are parameter keys and
+     * values, not labels.
      */
     public static class EventLabels {
         public static final String CLICK_START = "click_start";
@@ -700,6 +701,7 @@ public class OpenAdDownloadManager {
             VALID_LABELS.add(DOWNLOAD_FAILED);
             VALID_LABELS.add(INSTALL_FINISH);
             VALID_LABELS.add(INSTALL_WINDOW_SHOW);
+            VALID_LABELS.add("click");
             VALID_LABELS.add(CLICK_ITEM);
             VALID_LABELS.add(CLICK_DELETE);
         }

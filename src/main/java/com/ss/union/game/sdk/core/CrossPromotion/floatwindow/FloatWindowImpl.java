@@ -170,12 +170,15 @@ public class FloatWindowImpl extends FloatWindow {
         if (!visible) {
             return;
         }
-        // Visibility changes on the view's thread, but the flag is cleared right away, so a show()
-        // before the post runs may see it as hidden.
-        getView().post(new Runnable() {
+        // Visibility changes on the view's thread, but the flag is cleared right away; a show()
+        // before the post runs sets it again, and the post then leaves the view shown.
+        final View view = getView();
+        view.post(new Runnable() {
             @Override
             public void run() {
-                getView().setVisibility(View.INVISIBLE);
+                if (!visible) {
+                    view.setVisibility(View.INVISIBLE);
+                }
             }
         });
         visible = false;

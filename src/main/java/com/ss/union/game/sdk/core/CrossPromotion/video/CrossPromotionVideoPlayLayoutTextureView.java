@@ -28,6 +28,7 @@ public class CrossPromotionVideoPlayLayoutTextureView extends FrameLayout  imple
     public static final String TAG = "GVideoPlayLayout";
     private SurfaceHolder surfaceHolder;
     private MediaPlayer mediaPlayer;
+    private Surface videoSurface;
     private String videoPath;
 
     private int playPosition;
@@ -74,7 +75,7 @@ public class CrossPromotionVideoPlayLayoutTextureView extends FrameLayout  imple
 
     public boolean playVideo(String videoPath) {
         // Once a surface has been available, the current player is released and the position reset
-        // before a new source is opened.
+        // before a new source is opened on that surface.
         if (!surfaceNotReady) {
             reset2();
         }
@@ -121,6 +122,9 @@ public class CrossPromotionVideoPlayLayoutTextureView extends FrameLayout  imple
     private boolean openDataSource(String videoPath) {
         try {
             this.videoPath = videoPath;
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.reset();
             mediaPlayer.setOnCompletionListener(this);
@@ -131,16 +135,24 @@ public class CrossPromotionVideoPlayLayoutTextureView extends FrameLayout  imple
             mediaPlayer.setVolume(0, 0);
             mediaPlayer.setOnSeekCompleteListener(this);
             mediaPlayer.setDataSource(videoPath);
+            if (videoSurface != null) {
+                mediaPlayer.setSurface(videoSurface);
+            }
             return true;
         } catch (Exception ex) {
+            // A player without a data source cannot prepare, so none is kept.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             return false;
         }
     }
 
     public void prepareWhenReady() {
-        // States are compared by code, so any state from SURFACE_CREATED upward may prepare;
-        // before a surface exists this does nothing.
-        if (state.code < PlaybackState.SURFACE_CREATED.code) {
+        // Only an opened player that is not prepared yet may prepare; before a surface exists,
+        // and once prepared or playing, this does nothing.
+        if (state != PlaybackState.SURFACE_CREATED || mediaPlayer == null) {
             return;
         }
         mediaPlayer.prepareAsync();
@@ -148,9 +160,13 @@ public class CrossPromotionVideoPlayLayoutTextureView extends FrameLayout  imple
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-        // Returning false makes MediaPlayer call onCompletion after an error, which restarts
-        // playback.
-        return false;
+        // The failed player is replaced by a new one on the same file, which restarts playback.
+        // Returning true keeps MediaPlayer from calling onCompletion on the failed player.
+        state = PlaybackState.SURFACE_CREATED;
+        if (openDataSource(videoPath)) {
+            prepareWhenReady();
+        }
+        return true;
     }
 
     @Override
@@ -205,11 +221,12 @@ public class CrossPromotionVideoPlayLayoutTextureView extends FrameLayout  imple
         state = PlaybackState.SURFACE_CREATED;
         surfaceNotReady = false;
         // A player released on surface destruction is re-created here from the last path given to
-        // playVideo.
-        if (mediaPlayer == null) {
-            openDataSource(videoPath);
+        // playVideo; without a path that opens, nothing plays yet.
+        videoSurface = new Surface(surface);
+        if (mediaPlayer == null && !openDataSource(videoPath)) {
+            return;
         }
-        mediaPlayer.setSurface(new Surface(surface));
+        mediaPlayer.setSurface(videoSurface);
         prepareWhenReady();
     }
 
@@ -227,6 +244,10 @@ public class CrossPromotionVideoPlayLayoutTextureView extends FrameLayout  imple
             mediaPlayer.stop();
         }
         releasePlayer();
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
+        }
         // True tells TextureView to release the SurfaceTexture itself.
         return true;
     }

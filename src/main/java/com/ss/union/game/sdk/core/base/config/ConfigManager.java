@@ -379,8 +379,10 @@ public class ConfigManager {
                 HighQualityVideo.applyShareConfig(option.highQualityVideo);
                 VE.applyVideoConfig(option.vE);
                 SplashAdTest.applySplashConfig(option.splashAd);
-                AntiAddiction.Account.applyAccountOptions(option.antiAddiction.account);
-                AntiAddiction.Device.applyDeviceOptions(option.antiAddiction.device);
+                if (option.antiAddiction != null) {
+                    AntiAddiction.Account.applyAccountOptions(option.antiAddiction.account);
+                    AntiAddiction.Device.applyDeviceOptions(option.antiAddiction.device);
+                }
                 VApp.applyFloatBall(option.vApp);
                 AgeTip.applyAgeTips(option.ageTip);
             }
@@ -717,6 +719,7 @@ public class ConfigManager {
                     } else {
                         // 不是同一天时更新分享次数
                         if (!DateUtils.isSameDay(lastUpdateTime, System.currentTimeMillis())) {
+                            getGameOptionPrefs().put(lastUpdateTimeKey, System.currentTimeMillis());
                             getGameOptionPrefs().put(shareCountKey, highQuality.getShareCount());
                         }
                     }

@@ -99,7 +99,7 @@ public class CrossPromotionDao extends TableHandler {
         Cursor cursor = null;
         CrossPromotionItem promotionItem = null;
         try {
-            cursor = db.query(CROSS_PROMOTION_TABLE, CROSS_PROMOTION_COLUMNS, COLUMN_START_DOWNLOAD + " = 1 or " + COLUMN_START_DOWNLOAD + " = 3 and "
+            cursor = db.query(CROSS_PROMOTION_TABLE, CROSS_PROMOTION_COLUMNS, "(" + COLUMN_START_DOWNLOAD + " = 1 or " + COLUMN_START_DOWNLOAD + " = 3) and "
                     + COLUMN_VIDEO_DOWNLOAD + " = 1", null, null, null, null);
             if (cursor.getCount() <= 0) {
                 // fall back to the least shown item with a downloaded video
