@@ -443,8 +443,8 @@ public class OpenAdDownloadManager {
                     @Override
                     public void execute(String method, String url, Map<String, Object> params, IHttpCallback callback) {
                         try {
-                            // Only GET and POST are handled. Other methods, a null callback or a
-                            // thrown exception all end without the callback being invoked.
+                            // Only GET and POST are handled. Other methods and a null callback end
+                            // without a callback; a thrown exception goes to onError.
                             switch (method) {
                                 case "GET":
                                     if (callback != null) {
@@ -481,6 +481,9 @@ public class OpenAdDownloadManager {
                                     break;
                             }
                         } catch (Exception e) {
+                            if (callback != null) {
+                                callback.onError(e);
+                            }
                         }
 
                     }
@@ -489,7 +492,7 @@ public class OpenAdDownloadManager {
                     public void postBody(final String url, final byte[] body, final String type, final int reqType, final IHttpCallback callback) {
                         try {
                             // Unlike execute, this request keeps the common params and headers.
-                            // Any failure is swallowed without calling the callback.
+                            // Any failure goes to onError.
                             ACoreRequestPost acoreRequestPost = CoreNetClient.post(url).upBytes(body, CoreNetFileWrapper.MediaType.parse(type));
                             CoreNetResponse response = acoreRequestPost.string();
                             if (response.isSuccess()) {
@@ -498,6 +501,9 @@ public class OpenAdDownloadManager {
                                 callback.onError(response.error);
                             }
                         } catch (Throwable e) {
+                            if (callback != null) {
+                                callback.onError(e);
+                            }
                         }
                     }
                 })
