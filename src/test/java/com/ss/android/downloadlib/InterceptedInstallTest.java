@@ -54,7 +54,7 @@ public class InterceptedInstallTest {
 
         // Window dismissed: the finished APK is not installed at once, a dialog asks first.
         manager.setAutoInstallIntercept(app, false);
-        manager.download2(activity, 7, 99, 7, -1, "", "com.promo.game");
+        manager.download(activity, 7, 99, 7, -1, "", "com.promo.game");
         SdkTest.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
         assertEquals(Arrays.asList("idle", "start", "active", "finished"), states);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

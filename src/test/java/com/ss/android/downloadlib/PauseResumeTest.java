@@ -84,19 +84,19 @@ public class PauseResumeTest {
         File part = new File(apk.getPath() + ".tmp");
 
         // Paused mid-download, while the worker's progress still waits for the main thread: the pause is shown last.
-        manager.download2(activity, 8, 1, 8, -1, "", "com.resume.game");
+        manager.download(activity, 8, 1, 8, -1, "", "com.resume.game");
         for (int i = 0; i < 1000 && part.length() < PART; i++) {
             Thread.sleep(10);
         }
         Thread.sleep(100);
-        manager.download2(activity, 8, 1, 8, -1, "", "com.resume.game");
+        manager.download(activity, 8, 1, 8, -1, "", "com.resume.game");
         TTDownloader.EXECUTOR.submit(() -> { }).get();
         SdkTest.idle();
         assertEquals(Arrays.asList("idle", "start", "active", "paused"), states.subList(0, 4));
         assertFalse(states.subList(4, states.size()).contains("active"));
         long kept = part.length();
 
-        manager.download2(activity, 8, 1, 8, -1, "", "com.resume.game");
+        manager.download(activity, 8, 1, 8, -1, "", "com.resume.game");
         SdkTest.idleUntil(() -> labels(events).contains("install_window_show"), 10000);
         slow.stop(0);
         assertEquals(BODY, new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
@@ -108,14 +108,14 @@ public class PauseResumeTest {
         List<String> failing = new CopyOnWriteArrayList<>();
         manager.bindDownload(app, 9, missing, "com.missing.game", "Missing", null, listener(failing));
         events.clear();
-        manager.download2(activity, 9, 1, 9, -1, "", "com.missing.game");
+        manager.download(activity, 9, 1, 9, -1, "", "com.missing.game");
         SdkTest.idleUntil(() -> failing.contains("failed"), 10000);
         DownloadEventModel failed = events.get(events.size() - 1);
         assertEquals("download_failed", failed.getLabel());
         assertEquals(404, failed.getExtJson().getJSONObject("extra").getInt("fail_status"));
         manager.unbindDownload(9);
         server.route("/apk/missing.apk", BODY);
-        manager.download2(activity, 9, 1, 9, -1, "", "com.missing.game");
+        manager.download(activity, 9, 1, 9, -1, "", "com.missing.game");
         SdkTest.idleUntil(() -> labels(events).contains("download_finish"), 10000);
         assertEquals(Arrays.asList("idle", "start", "active", "failed"), failing);
     }

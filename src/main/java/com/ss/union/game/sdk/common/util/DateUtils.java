@@ -26,7 +26,7 @@ public class DateUtils {
     /**
      * The calendar date of the time, e.g. "2024-05-31".
      */
-    public static String format2(long timeMillis) {
+    public static String formatDate(long timeMillis) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(timeMillis));
     }
 }

@@ -76,7 +76,7 @@ public class OpenAdDownloadManager {
     private static OpenAdDownloadManager instance;
     private Context context;
     /**
-     * Keyed by the downloadID given to bindDownload. download2 looks models up by viewToken, so
+     * Keyed by the downloadID given to bindDownload. download looks models up by viewToken, so
      * callers must bind with the viewToken as the id. unbindDownload leaves the entry in place.
      */
     private Map<Long, DownloadModel> downloadModels = new HashMap<>();
@@ -97,13 +97,13 @@ public class OpenAdDownloadManager {
 
     /**
      * Configures the downloader first if no event logger is registered yet; the logger is the
-     * marker that initDownloader2 has run. getInstance(Context) must have been called before,
+     * marker that configureDownloader has run. getInstance(Context) must have been called before,
      * because instance is used without a null check.
      */
     public static OpenAdDownloadManager getInstanceReady() {
         DownloadEventLogger logger = GlobalInfo.getDownloadEventLogger();
         if (logger == null) {
-            instance.initDownloader2();
+            instance.configureDownloader();
         }
         return instance;
     }
@@ -132,7 +132,7 @@ public class OpenAdDownloadManager {
      * 如果forceAutoInstall == false ,取消下载,不弹出对话框(因为自动安装,所以不做拦截)
      */
     public void setAutoInstallIntercept(Context context, final boolean forceAutoInstall) {
-        // Replaces the listener set by initDownloader2 on the shared configure, so it applies to
+        // Replaces the listener set by configureDownloader on the shared configure, so it applies to
         // all downloads. The return value is the inverse of forceAutoInstall.
         TTDownloader.inst(context.getApplicationContext()).getDownloadConfigure().setDownloadAutoInstallInterceptListener(new DownloadAutoInstallInterceptListener() {
             @Override
@@ -144,7 +144,7 @@ public class OpenAdDownloadManager {
 
 
     /**
-     * The model is stored before bind so download2 can find it later. The long id is narrowed to
+     * The model is stored before bind so download can find it later. The long id is narrowed to
      * int only for bind, while the map keeps the full value. For example, 4294967297L is bound as
      * 1.
      */
@@ -157,7 +157,7 @@ public class OpenAdDownloadManager {
 
     /**
      * An id that was never bound is a no-op. The downloader is unbound by URL, and the map entry
-     * stays, so a later download2 can still start it.
+     * stays, so a later download can still start it.
      */
     public void unbindDownload(long downloadID) {
 
@@ -266,7 +266,7 @@ public class OpenAdDownloadManager {
      * the download; on denial nothing happens. The click record is inserted before the model
      * lookup, so it exists even when no model is bound for viewToken.
      */
-    public void download2(final Activity activity, final long viewToken, final long gameID, final long recID, final long noticeID, final String position, final String packageName) {
+    public void download(final Activity activity, final long viewToken, final long gameID, final long recID, final long noticeID, final String position, final String packageName) {
         LogUtils.log(LOG_TAG, "download()viewToken" + viewToken + ",gameID:" + gameID + ",recID:" + recID + ",noticeID:" + noticeID + ",position:" + position + ",packageName:" + packageName);
         PermissionFragment.show(true, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new LGRequestPermissionCallback() {
             @Override
@@ -403,7 +403,7 @@ public class OpenAdDownloadManager {
      * Configures the shared downloader with every hook before initDownloader, which comes last.
      * Only onEvent, not onV3Event, feeds handleEvent.
      */
-    private void initDownloader2() {
+    private void configureDownloader() {
 
         TTDownloader.inst(context).getDownloadConfigure()
                 .setDownloadPermissionChecker(createPermissionChecker())

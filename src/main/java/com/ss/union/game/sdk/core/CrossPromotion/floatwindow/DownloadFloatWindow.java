@@ -376,8 +376,8 @@ class DownloadFloatWindow extends BaseFloatWindow implements View.OnClickListene
   }
 
   private void onButtonAction() {
-    //download2()方法将拦截或者下载，管理下载过程
-    downloadManager.download2(activity, crossPromotionId, crossPromotion.getGameId(), crossPromotion.getRecId(), -1L, "", crossPromotion.getPkgName());
+    //download()方法将拦截或者下载，管理下载过程
+    downloadManager.download(activity, crossPromotionId, crossPromotion.getGameId(), crossPromotion.getRecId(), -1L, "", crossPromotion.getPkgName());
   }
 
   //断开下载

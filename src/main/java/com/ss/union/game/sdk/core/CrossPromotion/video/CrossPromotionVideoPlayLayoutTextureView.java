@@ -77,7 +77,7 @@ public class CrossPromotionVideoPlayLayoutTextureView extends FrameLayout  imple
         // Once a surface has been available, the current player is released and the position reset
         // before a new source is opened on that surface.
         if (!surfaceNotReady) {
-            reset2();
+            reset();
         }
         if (TextUtils.isEmpty(videoPath)) {
             return false;
@@ -113,7 +113,7 @@ public class CrossPromotionVideoPlayLayoutTextureView extends FrameLayout  imple
         }
     }
 
-    public void reset2() {
+    public void reset() {
         releasePlayer();
         state = PlaybackState.SURFACE_CREATED;
         playPosition = 0;

@@ -910,7 +910,7 @@ public class ConfigManager {
                 // The marker key is the stored id, an underscore, and the calendar date of
                 // serverTime(). serverTime() is in seconds, so it is scaled to milliseconds for
                 // formatting. hasTriggered() builds the same key, so the two must change together.
-                String key = getAntiAddictionPrefs().getString(idKey, "") + "_" + DateUtils.format2(serverTime() * 1000);
+                String key = getAntiAddictionPrefs().getString(idKey, "") + "_" + DateUtils.formatDate(serverTime() * 1000);
                 getAntiAddictionPrefs().put(key, true);
             }
 
@@ -918,7 +918,7 @@ public class ConfigManager {
                 // The date comes from serverTime(), so the marker stops matching once the stored
                 // server time moves to another day. With no stored server time, the device clock
                 // is used instead.
-                String key = getAntiAddictionPrefs().getString(idKey, "") + "_" + DateUtils.format2(serverTime() * 1000);
+                String key = getAntiAddictionPrefs().getString(idKey, "") + "_" + DateUtils.formatDate(serverTime() * 1000);
                 return getAntiAddictionPrefs().getBoolean(key, false);
             }
 
@@ -990,12 +990,12 @@ public class ConfigManager {
                 update(info);
                 // Same key shape as hasTriggered() below: device id, underscore, date of
                 // serverTime() scaled from seconds to milliseconds.
-                String key = getAntiAddictionPrefs().getString(idKey, "") + "_" + DateUtils.format2(serverTime() * 1000);
+                String key = getAntiAddictionPrefs().getString(idKey, "") + "_" + DateUtils.formatDate(serverTime() * 1000);
                 getAntiAddictionPrefs().put(key, true);
             }
 
             private static boolean hasTriggered() {
-                String key = getAntiAddictionPrefs().getString(idKey, "") + "_" + DateUtils.format2(serverTime() * 1000);
+                String key = getAntiAddictionPrefs().getString(idKey, "") + "_" + DateUtils.formatDate(serverTime() * 1000);
                 return getAntiAddictionPrefs().getBoolean(key, false);
             }
 
