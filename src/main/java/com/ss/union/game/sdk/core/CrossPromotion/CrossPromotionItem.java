@@ -2,6 +2,8 @@ package com.ss.union.game.sdk.core.CrossPromotion;
 
 import android.text.TextUtils;
 
+import com.ss.union.game.sdk.core.base.database.CrossPromotionDao;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,10 +24,10 @@ public class CrossPromotionItem {
     private String videoUrl;
     private int gameId;
     private String downloadUrl;
-    private int type;
-    private boolean flag;
-    private String extra;
-    private int priority;
+    private int downloadStatus;
+    private boolean videoDownloaded;
+    private String videoLocalPath;
+    private int showCount;
 
     private String buttonBgColor;
     private String buttonText;
@@ -63,20 +65,20 @@ public class CrossPromotionItem {
         return downloadUrl;
     }
 
-    public int getType() {
-        return type;
+    public int getDownloadStatus() {
+        return downloadStatus;
     }
 
-    public boolean isFlag() {
-        return flag;
+    public boolean isVideoDownloaded() {
+        return videoDownloaded;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getVideoLocalPath() {
+        return videoLocalPath;
     }
 
-    public int getPriority() {
-        return priority;
+    public int getShowCount() {
+        return showCount;
     }
 
     public String getButtonBgColor() {
@@ -104,10 +106,10 @@ public class CrossPromotionItem {
         videoUrl = builder.videoUrl;
         gameId = builder.gameId;
         downloadUrl = builder.downloadUrl;
-        type = builder.type;
-        flag = builder.flag;
-        extra = builder.extra;
-        priority = builder.priority;
+        downloadStatus = builder.downloadStatus;
+        videoDownloaded = builder.videoDownloaded;
+        videoLocalPath = builder.videoLocalPath;
+        showCount = builder.showCount;
         buttonBgColor = builder.buttonBgColor;
         buttonText = builder.buttonText;
         buttonTextColor = builder.buttonTextColor;
@@ -134,8 +136,9 @@ public class CrossPromotionItem {
                         // are kept.
                         JSONObject object = array.getJSONObject(i);
                         final CrossPromotionItem.Builder builder = new Builder();
-                        // Through opt*, missing strings become "" and missing ints become 0. type
-                        // is always 0, and flag, extra and priority keep their builder defaults.
+                        // Through opt*, missing strings become "" and missing ints become 0. The
+                        // download status is always STATE_INIT, and the video flag, local path and show count
+                        // keep their builder defaults.
                         builder.setTitle(object.optString("title"))
                                .setPkgName(object.optString("pkg_name"))
                                .setGameName(object.optString("game_name"))
@@ -144,7 +147,7 @@ public class CrossPromotionItem {
                                .setRecId(object.optInt("rec_id"))
                                .setVideoUrl(object.optString("video_url"))
                                .setDownloadUrl(object.optString("download_url"))
-                               .setType(0);
+                               .setDownloadStatus(CrossPromotionDao.PromotionStatus.STATE_INIT);
                         // An empty server value keeps the builder default and does not clear it.
                         if (!TextUtils.isEmpty(text)) builder.setButtonText(text);
                         if (!TextUtils.isEmpty(bgColor)) builder.setButtonBgColor(bgColor);
@@ -170,10 +173,10 @@ public class CrossPromotionItem {
         private String videoUrl;
         private int gameId;
         private String downloadUrl;
-        private int type;
-        private boolean flag;
-        private String extra;
-        private int priority;
+        private int downloadStatus;
+        private boolean videoDownloaded;
+        private String videoLocalPath;
+        private int showCount;
 
         /**
          * Defaults used when the response leaves a button field empty.
@@ -222,23 +225,23 @@ public class CrossPromotionItem {
             return this;
         }
 
-        public Builder setType(int type) {
-            this.type = type;
+        public Builder setDownloadStatus(int downloadStatus) {
+            this.downloadStatus = downloadStatus;
             return this;
         }
 
-        public Builder setFlag(boolean flag) {
-            this.flag = flag;
+        public Builder setVideoDownloaded(boolean videoDownloaded) {
+            this.videoDownloaded = videoDownloaded;
             return this;
         }
 
-        public Builder setExtra(String extra) {
-            this.extra = extra;
+        public Builder setVideoLocalPath(String videoLocalPath) {
+            this.videoLocalPath = videoLocalPath;
             return this;
         }
 
-        public Builder setPriority(int priority) {
-            this.priority = priority;
+        public Builder setShowCount(int showCount) {
+            this.showCount = showCount;
             return this;
         }
 

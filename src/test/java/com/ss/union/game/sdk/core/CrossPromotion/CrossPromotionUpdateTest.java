@@ -48,7 +48,7 @@ public class CrossPromotionUpdateTest {
         int recIds = 0;
         for (int i = 0; i < 2; i++) {
             CrossPromotionItem item = PromoServer.dao().getNextPromotion();
-            File video = new File(item.getExtra());
+            File video = new File(item.getVideoLocalPath());
             assertEquals(folder, video.getParentFile());
             assertEquals("video-" + item.getRecId(), new String(Files.readAllBytes(video.toPath()), StandardCharsets.UTF_8));
             assertEquals("Play", item.getButtonText());

@@ -26,6 +26,7 @@ import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.common.util.UIUtils;
 import com.ss.union.game.sdk.core.CrossPromotion.CrossPromotionItem;
 import com.ss.union.game.sdk.core.CrossPromotion.download.OpenAdDownloadManager;
+import com.ss.union.game.sdk.core.base.database.CrossPromotionDao;
 import com.ss.union.game.sdk.core.base.database.GameDatabase;
 import com.ss.union.game.sdk.core.base.event.PageStater;
 
@@ -206,7 +207,7 @@ class DownloadFloatWindow extends BaseFloatWindow implements View.OnClickListene
     cancelDownload();
     windowManager.removeView(view);
     //状态为3的，直接删除
-    if (crossPromotion != null && crossPromotion.getType() == 3) {
+    if (crossPromotion != null && crossPromotion.getDownloadStatus() == CrossPromotionDao.PromotionStatus.STATE_FINISHED) {
       int result = GameDatabase.getInstance(context).getCrossPromotion().deletePromotion(crossPromotion.getRecId());
       Log.e(TAG, "dismiss():  delete the crossPromotion show twice " + result);
     }
@@ -301,10 +302,10 @@ class DownloadFloatWindow extends BaseFloatWindow implements View.OnClickListene
       public void onDownloadStart(DownloadModel model, DownloadController controller) {
         downloading = true;
         hideDownloadIcon();
-        //更新记录为已下载
+        //更新记录为已开始下载
         int result = GameDatabase.getInstance(context)
             .getCrossPromotion()
-            .updateStartDownload(crossPromotion.getRecId(), 1);
+            .updateStartDownload(crossPromotion.getRecId(), CrossPromotionDao.PromotionStatus.STATE_READY);
         Log.e(TAG, "DownloadListenerForBtn onDownloadStart the result of update " + result);
       }
 
@@ -352,7 +353,7 @@ class DownloadFloatWindow extends BaseFloatWindow implements View.OnClickListene
         //已经下载安装包完成
         int result = GameDatabase.getInstance(context)
             .getCrossPromotion()
-            .updateStartDownload(crossPromotion.getRecId(), 3);
+            .updateStartDownload(crossPromotion.getRecId(), CrossPromotionDao.PromotionStatus.STATE_FINISHED);
         Log.e(TAG, "onDownloadFinished:   the crossPromotion has download finish! " + result);
       }
     };

@@ -120,7 +120,7 @@ public class FloatWindowManager {
     // the builder, not from the XML parent.
     View view = layoutInflater.inflate(ResourceUtils.getLayoutIdByName("lg_cross_promotion_inner_layout"), null);
     CrossPromotionVideoPlayLayoutTextureView videoPlayerLayout = view.findViewById(ResourceUtils.getIdByName("video_layout"));
-    String localVideoPath = crossPromotion.getExtra();
+    String localVideoPath = crossPromotion.getVideoLocalPath();
     //缩略图作为背景
     Bitmap thumbnail = null;
     try {
@@ -166,7 +166,7 @@ public class FloatWindowManager {
     getDefaultWindow().show();
     LogUtils.log(LOG_TAG, "show ,x:" + x + ",y:" + y);
     //每次显示，显示次数+1
-    int newCount = crossPromotion.getPriority() + 1;
+    int newCount = crossPromotion.getShowCount() + 1;
     int result = GameDatabase.getInstance(context).getCrossPromotion().updateShowCount(crossPromotion.getRecId(), newCount);
     LogUtils.log(LOG_TAG, "updateShowCount() the result of update operation is " + result);
     Log.e(FLOAT_WINDOW_TAG, "create: Thread ---" + Thread.currentThread().getName());

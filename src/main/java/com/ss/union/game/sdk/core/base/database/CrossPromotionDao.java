@@ -106,22 +106,20 @@ public class CrossPromotionDao extends TableHandler {
                 closeCursor(cursor);
                 cursor = db.query(CROSS_PROMOTION_TABLE, CROSS_PROMOTION_COLUMNS, COLUMN_VIDEO_DOWNLOAD + " = 1", null, null, null, COLUMN_SHOW_COUNT + " ASC ");
             }
-            // Column-to-builder mapping mirrors replaceAll: start_download is type, show_count is
-            // priority, video_download is flag, video_local_path is extra.
             if (cursor.moveToFirst()) {
                 final CrossPromotionItem.Builder builder = new CrossPromotionItem.Builder();
                 builder.setRecId(cursor.getInt(cursor.getColumnIndex(COLUMN_REC_ID)));
                 builder.setAppId(cursor.getString(cursor.getColumnIndex(COLUMN_APP_ID)));
                 builder.setDownloadUrl(cursor.getString(cursor.getColumnIndex(COLUMN_DOWNLOAD_URL)));
                 builder.setVideoUrl(cursor.getString(cursor.getColumnIndex(COLUMN_VIDEO_URL)));
-                builder.setType(cursor.getInt(cursor.getColumnIndex(COLUMN_START_DOWNLOAD)));
+                builder.setDownloadStatus(cursor.getInt(cursor.getColumnIndex(COLUMN_START_DOWNLOAD)));
                 builder.setGameName(cursor.getString(cursor.getColumnIndex(COLUMN_GAME_NAME)));
                 builder.setPkgName(cursor.getString(cursor.getColumnIndex(COLUMN_PKG_NAME)));
                 builder.setTitle(cursor.getString(cursor.getColumnIndex(COLUMN_TITLE)));
-                builder.setPriority(cursor.getInt(cursor.getColumnIndex(COLUMN_SHOW_COUNT)));
+                builder.setShowCount(cursor.getInt(cursor.getColumnIndex(COLUMN_SHOW_COUNT)));
                 builder.setGameId(cursor.getInt(cursor.getColumnIndex(COLUMN_GAME_ID)));
-                builder.setFlag(cursor.getInt(cursor.getColumnIndex(COLUMN_VIDEO_DOWNLOAD)) != 0);
-                builder.setExtra(cursor.getString(cursor.getColumnIndex(COLUMN_VIDEO_LOCAL_PATH)));
+                builder.setVideoDownloaded(cursor.getInt(cursor.getColumnIndex(COLUMN_VIDEO_DOWNLOAD)) != 0);
+                builder.setVideoLocalPath(cursor.getString(cursor.getColumnIndex(COLUMN_VIDEO_LOCAL_PATH)));
 
                 builder.setButtonBgColor(cursor.getString(cursor.getColumnIndex(COLUMN_BTN_BACKGROUND_COLOR)));
                 builder.setButtonText(cursor.getString(cursor.getColumnIndex(COLUMN_BTN_TEXT)));
@@ -226,11 +224,11 @@ public class CrossPromotionDao extends TableHandler {
                 values.put(COLUMN_PKG_NAME, item.getPkgName());
                 values.put(COLUMN_TITLE, item.getTitle());
                 values.put(COLUMN_GAME_NAME, item.getGameName());
-                values.put(COLUMN_START_DOWNLOAD, item.getType());
+                values.put(COLUMN_START_DOWNLOAD, item.getDownloadStatus());
                 // SQLite stores the boolean as 1 or 0, matching the video_download = 1 filters.
-                values.put(COLUMN_VIDEO_DOWNLOAD, item.isFlag());
+                values.put(COLUMN_VIDEO_DOWNLOAD, item.isVideoDownloaded());
                 values.put(COLUMN_GAME_ID, item.getGameId());
-                values.put(COLUMN_SHOW_COUNT, item.getPriority());
+                values.put(COLUMN_SHOW_COUNT, item.getShowCount());
                 values.put(COLUMN_BTN_BACKGROUND_COLOR, item.getButtonBgColor());
                 values.put(COLUMN_BTN_TEXT, item.getButtonText());
                 values.put(COLUMN_BTN_TEXT_COLOR, item.getButtonTextColor());
@@ -308,9 +306,9 @@ public class CrossPromotionDao extends TableHandler {
     /**
      * No try/catch: a null db or a SQL error reaches the caller.
      */
-    public synchronized int updateStartDownload(int recId, int type) {
+    public synchronized int updateStartDownload(int recId, int status) {
         ContentValues values = new ContentValues();
-        values.put(COLUMN_START_DOWNLOAD, type);
+        values.put(COLUMN_START_DOWNLOAD, status);
         return db.update(CROSS_PROMOTION_TABLE, values, COLUMN_REC_ID + " =?", new String[]{String.valueOf(recId)});
     }
 
