@@ -175,13 +175,13 @@ public class OpenAdDownloadManager {
     private static class NetworkHttpService implements IDownloadHttpService {
 
         @Override
-        public IDownloadHttpConnection downloadWithConnection(final int i, String s, List<HttpHeader> list) throws IOException {
+        public IDownloadHttpConnection downloadWithConnection(final int id, String url, List<HttpHeader> headers) throws IOException {
             // The per-millisecond tag lets cancel() target this request. Two requests made in the
             // same millisecond would share a tag.
             final String tag = "TAG_DOWNLOAD" + System.currentTimeMillis();
-            ACoreRequestGet acoreRequestGet = CoreNetClient.get(s).tag(tag).enableCommonParam(false).enableCommonHeader(false);
-            if (list != null && list.size() > 0) {
-                for (HttpHeader header : list) {
+            ACoreRequestGet acoreRequestGet = CoreNetClient.get(url).tag(tag).enableCommonParam(false).enableCommonHeader(false);
+            if (headers != null && headers.size() > 0) {
+                for (HttpHeader header : headers) {
                     acoreRequestGet.header(header.getName(), header.getValue());
                 }
             }
@@ -201,8 +201,8 @@ public class OpenAdDownloadManager {
                     }
 
                     @Override
-                    public String getResponseHeaderField(String s) {
-                        return coreNetResponse.header(s);
+                    public String getResponseHeaderField(String name) {
+                        return coreNetResponse.header(name);
                     }
 
                     @Override
@@ -273,8 +273,7 @@ public class OpenAdDownloadManager {
             public void onRequestPermissionResult(List<String> grantedList, List<String> deniedList) {
                 // A null or empty denied list counts as all granted.
                 if (deniedList == null || deniedList.size() <= 0) {
-                    GameDatabase gameDatabase = GameDatabase.getInstance(activity);
-                    gameDatabase.getCrossPromotion().saveDownloadEvent(new AdClickRecord(viewToken, recID, gameID, noticeID, position, packageName));
+                    GameDatabase.getInstance(activity).getCrossPromotion().saveDownloadEvent(new AdClickRecord(viewToken, recID, gameID, noticeID, position, packageName));
                     DownloadEventConfig downloadEventConfig = buildEventConfig();
                     DownloadModel downloadModel = downloadModels.get(viewToken);
                     if (downloadModel == null) {
@@ -421,8 +420,8 @@ public class OpenAdDownloadManager {
                 })
                 .setDownloadUIFactory(new DownloadUIFactory() {
                     @Override
-                    public void showToastWithDuration(int i, Context context, DownloadModel downloadModel, String s, Drawable drawable, int i1) {
-                        ToastUtils.getInstance().toast(s);
+                    public void showToastWithDuration(int type, Context context, DownloadModel downloadModel, String message, Drawable icon, int duration) {
+                        ToastUtils.getInstance().toast(message);
                     }
 
                     @Override
@@ -519,14 +518,14 @@ public class OpenAdDownloadManager {
                     }
 
                     @Override
-                    public void onOpenApp(Context context, DownloadModel downloadModel, DownloadController downloadController, DownloadEventConfig downloadEventConfig, String s, String s1) {
+                    public void onOpenApp(Context context, DownloadModel downloadModel, DownloadController downloadController, DownloadEventConfig downloadEventConfig, String packageName, String appName) {
                         LogUtils.log(LOG_TAG, "onOpenApp");
                     }
                 })
                 .setDownloadMonitorListener(new BaseDownloadMonitorListener() {
                     @Override
-                    public void onAppDownloadMonitorSend(DownloadInfo downloadInfo, BaseException e, int i) {
-                        super.onAppDownloadMonitorSend(downloadInfo, e, i);
+                    public void onAppDownloadMonitorSend(DownloadInfo downloadInfo, BaseException e, int status) {
+                        super.onAppDownloadMonitorSend(downloadInfo, e, status);
 
                     }
                 })
@@ -590,7 +589,7 @@ public class OpenAdDownloadManager {
             // Results arrive through the callback given in requestPermission, so nothing is done
             // here.
             @Override
-            public void onRequestPermissionsResult(Activity activity, int i, String[] strings, int[] ints) {
+            public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
             }
         };
     }
@@ -612,7 +611,7 @@ public class OpenAdDownloadManager {
             return dialog;
         } else {
             // Theme name is chosen by API level 21 and resolved by name at runtime.
-            int styleId = ResourceUtils.getStyleIdByName((Build.VERSION.SDK_INT >= 21 ? "Theme.Dialog.TTDownload" : "Theme.Dialog.TTDownloadOld"));
+            int styleId = ResourceUtils.getStyleIdByName((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? "Theme.Dialog.TTDownload" : "Theme.Dialog.TTDownloadOld"));
             AlertDialog.Builder builder = new AlertDialog.Builder(info.mContext, styleId)
                     .setTitle(info.mTitle)
                     .setMessage(info.mMessage)

@@ -155,19 +155,19 @@ class DownloadFloatWindow extends BaseFloatWindow implements View.OnClickListene
     progressBar.setMax(100);
 
     //设置进度条 Drawable
-    GradientDrawable progressBarBGDra = new GradientDrawable();
-    progressBarBGDra.setColor(Color.parseColor("#69ffffff"));
-    progressBarBGDra.setStroke(UIUtils.dip2Px( 1), Color.parseColor("#00ffffff"));
+    GradientDrawable progressBackground = new GradientDrawable();
+    progressBackground.setColor(Color.parseColor("#69ffffff"));
+    progressBackground.setStroke(UIUtils.dip2Px( 1), Color.parseColor("#00ffffff"));
 
-    GradientDrawable progressDra = new GradientDrawable();
-    progressDra.setColor(Color.parseColor(crossPromotion.getButtonBgColor()));
-    progressDra.setStroke(UIUtils.dip2Px( 1), Color.parseColor("#00ffffff"));
+    GradientDrawable progressFill = new GradientDrawable();
+    progressFill.setColor(Color.parseColor(crossPromotion.getButtonBgColor()));
+    progressFill.setStroke(UIUtils.dip2Px( 1), Color.parseColor("#00ffffff"));
 
 
     // The clip reveals the fill from the left in proportion to progress, so 40 shows the left 40%
     // of the bar.
-    ClipDrawable progress = new ClipDrawable(progressDra, Gravity.LEFT, ClipDrawable.HORIZONTAL);
-    LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{progressBarBGDra, progress});
+    ClipDrawable progress = new ClipDrawable(progressFill, Gravity.LEFT, ClipDrawable.HORIZONTAL);
+    LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{progressBackground, progress});
 
     progressBar.setProgressDrawable(layerDrawable);
   }
@@ -183,15 +183,15 @@ class DownloadFloatWindow extends BaseFloatWindow implements View.OnClickListene
 
 
   /**
-   * Both showing and dismissing report the event "show"; duration is 1 on show and 0 on dismiss.
+   * Both showing and dismissing report the event "show"; extValue is 1 on show and 0 on dismiss.
    */
-  private static void trackEvent(CrossPromotionItem crossPromotion, String eventName, int duration) {
+  private static void trackEvent(CrossPromotionItem crossPromotion, String eventName, int extValue) {
     //通过event直接上报数据
     Map<String, Object> extraMap = new HashMap<>();
     extraMap.put("position", "video_window");
     extraMap.put("rec_id", crossPromotion.getRecId());
     extraMap.put("rec_package_name", crossPromotion.getPkgName());
-    PageStater.V1.onEvent(eventName, "", "", 0, duration, "", extraMap);
+    PageStater.V1.onEvent(eventName, "", "", 0, extValue, "", extraMap);
   }
 
 
@@ -256,7 +256,7 @@ class DownloadFloatWindow extends BaseFloatWindow implements View.OnClickListene
   @Override
   public void onClick(View v) {
     if (crossPromotion != null) {
-      // The game id is passed in the duration slot of the click event.
+      // The game id is passed in the extValue slot of the click event.
       trackEvent(crossPromotion,"click", crossPromotion.getGameId());
     }
     // Clicks while downloading only report the event; they do not start a second download.

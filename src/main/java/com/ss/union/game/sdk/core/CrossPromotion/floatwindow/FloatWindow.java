@@ -17,16 +17,16 @@ public abstract class FloatWindow {
     public abstract void setX(int x);
 
     /**
-     * around 0 means a ratio of the screen width, any other value means a ratio of the screen
+     * screenType 0 means a ratio of the screen width, any other value means a ratio of the screen
      * height.
      */
-    public abstract void setXRatio(int around, float ratio);
+    public abstract void setXRatio(int screenType, float ratio);
 
     public abstract void dismiss();
 
     public abstract void setY(int y);
 
-    public abstract void setYRatio(int around, float ratio);
+    public abstract void setYRatio(int screenType, float ratio);
 
     public abstract int getX();
 

@@ -129,20 +129,20 @@ public class FloatWindowImpl extends FloatWindow {
         window.setY(y);
     }
 
-    //around为0时按屏幕宽度计算，否则按屏幕高度
+    //screenType为0时按屏幕宽度计算，否则按屏幕高度
     @Override
-    public void setXRatio(int around, float ratio) {
+    public void setXRatio(int screenType, float ratio) {
         placeholder();
         // With a width of 1080 and a ratio of 0.5, x becomes 540.
-        int screenLength = around == 0 ? UIUtils.getScreenWidth() : UIUtils.getScreenHeight();
+        int screenLength = screenType == 0 ? UIUtils.getScreenWidth() : UIUtils.getScreenHeight();
         builder.x = (int) (screenLength * ratio);
         window.setX(builder.x);
     }
 
     @Override
-    public void setYRatio(int around, float ratio) {
+    public void setYRatio(int screenType, float ratio) {
         placeholder();
-        int screenLength = around == 0 ? UIUtils.getScreenWidth() : UIUtils.getScreenHeight();
+        int screenLength = screenType == 0 ? UIUtils.getScreenWidth() : UIUtils.getScreenHeight();
         builder.y = (int) (screenLength * ratio);
         window.setY(builder.y);
     }

@@ -273,8 +273,7 @@ public class FloatWindowManager {
       } else {
         throw new IllegalArgumentException("View has not been set!");
       }
-      FloatWindowImpl floatWindow = new FloatWindowImpl(this);
-      windowsByTag.put(tag, floatWindow);
+      windowsByTag.put(tag, new FloatWindowImpl(this));
     }
   }
 }

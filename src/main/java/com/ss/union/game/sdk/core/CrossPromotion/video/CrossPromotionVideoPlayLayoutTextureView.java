@@ -69,7 +69,7 @@ public class CrossPromotionVideoPlayLayoutTextureView extends FrameLayout  imple
         View v = inflater.inflate(
                 ResourceUtils.getLayoutIdByName("lg_cross_promotion_video_play_layout_texture"), this
         );
-        TextureView textureView = (TextureView) v.findViewById(ResourceUtils.getIdByName("lg_texture_view"));
+        TextureView textureView = v.findViewById(ResourceUtils.getIdByName("lg_texture_view"));
         textureView.setSurfaceTextureListener(this);
     }
 
@@ -159,7 +159,7 @@ public class CrossPromotionVideoPlayLayoutTextureView extends FrameLayout  imple
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // The failed player is replaced by a new one on the same file, which restarts playback.
         // Returning true keeps MediaPlayer from calling onCompletion on the failed player.
         state = PlaybackState.SURFACE_CREATED;
@@ -170,7 +170,7 @@ public class CrossPromotionVideoPlayLayoutTextureView extends FrameLayout  imple
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
     }
 
