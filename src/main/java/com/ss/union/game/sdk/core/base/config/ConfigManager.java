@@ -151,7 +151,7 @@ public class ConfigManager {
      */
     public static final class LoginConfig {
         // 登录方式
-        private static int loginModeValue = -1;
+        private static int loginModeValue = LoginMode.NO_USE_LOGIN;
 
         private interface LoginMode {
             /**
@@ -185,9 +185,9 @@ public class ConfigManager {
 
 
         private static void loadConfig() {
-            loginModeValue = ResourceUtils.getInteger("lg_account_login_mode", -1);
+            loginModeValue = ResourceUtils.getInteger("lg_account_login_mode", LoginMode.NO_USE_LOGIN);
             // Any value other than -1, 1 or 2 becomes NO_USE_LOGIN, and so does a missing resource
-            // through the -1 fallback. Exactly one of isNoUserLogin, isSilentLogin and
+            // through the NO_USE_LOGIN fallback. Exactly one of isNoUserLogin, isSilentLogin and
             // isDialogLogin is therefore true.
             if (loginModeValue != LoginMode.NO_USE_LOGIN && loginModeValue != LoginMode.LOGIN_NORMAL && loginModeValue != LoginMode.LOGIN_SILENT) {
                 loginModeValue = LoginMode.NO_USE_LOGIN;
@@ -377,7 +377,7 @@ public class ConfigManager {
                 ScreenRecord.applyScreenRecordSwitch(option.screenRecord);
                 MV.applyMvSwitch(option.mv);
                 HighQualityVideo.applyShareConfig(option.highQualityVideo);
-                VE.applyVideoConfig(option.vE);
+                VE.applyVideoConfig(option.ve);
                 SplashAdTest.applySplashConfig(option.splashAd);
                 if (option.antiAddiction != null) {
                     AntiAddiction.Account.applyAccountOptions(option.antiAddiction.account);
@@ -643,8 +643,8 @@ public class ConfigManager {
                 return getGameOptionPrefs().getInt(loadTimesOnDayKey, 0);
             }
 
-            private static void setLoadTimesOnDay(int time) {
-                getGameOptionPrefs().put(loadTimesOnDayKey, time);
+            private static void setLoadTimesOnDay(int times) {
+                getGameOptionPrefs().put(loadTimesOnDayKey, times);
             }
         }
 
@@ -923,8 +923,7 @@ public class ConfigManager {
             }
 
             public static boolean isHoliday() {
-                SPUtils prefs = getAntiAddictionPrefs();
-                return prefs.getBoolean(holidayKey, false);
+                return getAntiAddictionPrefs().getBoolean(holidayKey, false);
             }
         }
 
@@ -1000,8 +999,7 @@ public class ConfigManager {
             }
 
             public static boolean isHoliday() {
-                SPUtils prefs = getAntiAddictionPrefs();
-                return prefs.getBoolean(holidayKey, false);
+                return getAntiAddictionPrefs().getBoolean(holidayKey, false);
             }
         }
 

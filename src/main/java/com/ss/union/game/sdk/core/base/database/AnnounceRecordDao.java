@@ -47,18 +47,18 @@ public class AnnounceRecordDao extends TableHandler {
             return -1;
         }
         Cursor cursor = null;
-        long recId = -1;
+        long showTime = -1;
         try {
             cursor = db.query(TABLE_NAME, COLUMNS, COLUMN_ANNOUNCE_ID + "  = ? ", new String[]{announceId}, null, null, null);
             if (cursor.moveToFirst()) {
-                recId = cursor.getLong(cursor.getColumnIndex(COLUMN_SHOW_TIME));
+                showTime = cursor.getLong(cursor.getColumnIndex(COLUMN_SHOW_TIME));
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             closeCursor(cursor);
         }
-        return recId;
+        return showTime;
     }
 
     @Override

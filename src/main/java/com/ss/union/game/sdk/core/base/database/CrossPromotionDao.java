@@ -264,14 +264,14 @@ public class CrossPromotionDao extends TableHandler {
         }
     }
 
-    public synchronized AdClickRecord getDownloadEvent(long startToken) {
+    public synchronized AdClickRecord getDownloadEvent(long viewToken) {
         if (db == null || !db.isOpen()) {
             return null;
         }
         Cursor cursor = null;
         AdClickRecord adClickRecord = null;
         try {
-            cursor = db.query(DOWNLOAD_EVENT_TABLE, DOWNLOAD_EVENT_COLUMNS, COLUMN_EVENT_ID + "  = ? ", new String[]{startToken + ""}, null, null, null);
+            cursor = db.query(DOWNLOAD_EVENT_TABLE, DOWNLOAD_EVENT_COLUMNS, COLUMN_EVENT_ID + "  = ? ", new String[]{viewToken + ""}, null, null, null);
             if (cursor.moveToFirst()) {
                 adClickRecord = new AdClickRecord();
                 adClickRecord.viewToken = cursor.getLong(cursor.getColumnIndex(COLUMN_EVENT_ID));

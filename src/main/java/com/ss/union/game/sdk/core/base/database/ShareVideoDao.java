@@ -106,8 +106,7 @@ public class ShareVideoDao extends TableHandler {
             int[] shareVideoIdsToDelete = new int[size];
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
-                    int shareVideoId = shareVideoIds.keyAt(i);
-                    shareVideoIdsToDelete[i] = shareVideoId;
+                    shareVideoIdsToDelete[i] = shareVideoIds.keyAt(i);
                 }
             }
             if (size > 0) {

@@ -18,7 +18,7 @@ public class PageStater {
     private static final Map<String, String> commonParams = new HashMap<>();
 
     /**
-     * commonParams (may be null) are added to every event.
+     * params (may be null) replace the common params added to every event.
      */
     public static void init(Context context, Map<String, String> params) {
         synchronized (commonParams) {

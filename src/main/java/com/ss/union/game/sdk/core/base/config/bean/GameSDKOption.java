@@ -10,13 +10,13 @@ import java.util.List;
  * The game options the server's config answer hands out (CoreUrls.URL_CONFIG). A section the
  * answer leaves out stays null, so ConfigManager keeps its earlier values; antiAddiction always
  * exists (its account/device parts may be null). Values missing inside a section take the same
- * defaults as ConfigManager's getters.
+ * defaults as ConfigManager's getters, except float_ball_click_url, which reads as empty.
  */
 public class GameSDKOption {
     public ScreenRecordOption screenRecord;
     public MvOption mv;
     public HighQualityVideoOption highQualityVideo;
-    public VEOption vE;
+    public VEOption ve;
     public SplashAdOption splashAd;
     public AntiAddictionOption antiAddiction = new AntiAddictionOption();
     public VAppOption vApp;
@@ -48,7 +48,7 @@ public class GameSDKOption {
             option.highQualityVideo = HighQualityVideoOption.fromJson(o);
         }
         if ((o = data.optJSONObject("ve")) != null) {
-            option.vE = VEOption.fromJson(o);
+            option.ve = VEOption.fromJson(o);
         }
         if ((o = data.optJSONObject("splash_ad")) != null) {
             option.splashAd = SplashAdOption.fromJson(o);
