@@ -23,7 +23,7 @@ public abstract class BaseFragment extends Fragment {
         rootView = inflater.inflate(resId(getLayoutId(), "layout"), container, false);
         // A page smaller than the screen (a card) sits in the middle unless its layout says otherwise.
         if (rootView.getLayoutParams() instanceof FrameLayout.LayoutParams
-                && ((FrameLayout.LayoutParams) rootView.getLayoutParams()).gravity == -1) {
+                && ((FrameLayout.LayoutParams) rootView.getLayoutParams()).gravity == FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY) {
             ((FrameLayout.LayoutParams) rootView.getLayoutParams()).gravity = Gravity.CENTER;
         }
         return rootView;

@@ -7,6 +7,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.ss.union.game.sdk.common.result.LGSDKResult;
 import com.ss.union.game.sdk.core.LGSDKCore;
 import com.ss.union.game.sdk.core.ad.adapter.MediationAdService;
 import com.ss.union.game.sdk.core.ad.callback.LGExitInstallCallback;
@@ -44,7 +45,7 @@ public class AdServiceImpl implements LGAdService {
         // silently dropped.
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (listener != null) {
-                listener.onError(-204, "SDK还未初始化完成");
+                listener.onError(LGSDKResult.ERRNO_SDK_HAS_NOT_INITIALIZED, "SDK还未初始化完成");
             }
             return;
         }
@@ -57,7 +58,7 @@ public class AdServiceImpl implements LGAdService {
     public void loadRewardVideoAd(Context context, AdSlot adSlot, RewardVideoAdListener listener) {
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (listener != null) {
-                listener.onError(-204, "SDK还未初始化完成");
+                listener.onError(LGSDKResult.ERRNO_SDK_HAS_NOT_INITIALIZED, "SDK还未初始化完成");
             }
             return;
         }
@@ -68,7 +69,7 @@ public class AdServiceImpl implements LGAdService {
     public void loadFullScreenVideoAd(Context context, AdSlot adSlot, FullScreenVideoAdListener listener) {
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (listener != null) {
-                listener.onError(-204, "SDK还未初始化完成");
+                listener.onError(LGSDKResult.ERRNO_SDK_HAS_NOT_INITIALIZED, "SDK还未初始化完成");
             }
             return;
         }
@@ -79,7 +80,7 @@ public class AdServiceImpl implements LGAdService {
     public void loadNativeAd(Context context, AdSlot adSlot, NativeAdListener listener) {
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (listener != null) {
-                listener.onError(-204, "SDK还未初始化完成");
+                listener.onError(LGSDKResult.ERRNO_SDK_HAS_NOT_INITIALIZED, "SDK还未初始化完成");
             }
             return;
         }
@@ -90,7 +91,7 @@ public class AdServiceImpl implements LGAdService {
     public void loadSplashAd(Context context, AdSlot adSlot, SplashAdListener listener, int timeout) {
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (listener != null) {
-                listener.onError(-204, "SDK还未初始化完成");
+                listener.onError(LGSDKResult.ERRNO_SDK_HAS_NOT_INITIALIZED, "SDK还未初始化完成");
             }
             return;
         }
@@ -102,7 +103,7 @@ public class AdServiceImpl implements LGAdService {
         if (!LGSDKCore.isSdkInitSuccess()) {
             if (listener != null) {
                 // Refusal is reported as a render failure with a null view and code -204.
-                listener.onRenderFail(null, "SDK还未初始化完成", -204);
+                listener.onRenderFail(null, "SDK还未初始化完成", LGSDKResult.ERRNO_SDK_HAS_NOT_INITIALIZED);
             }
             return;
         }

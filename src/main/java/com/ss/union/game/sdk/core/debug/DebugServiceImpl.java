@@ -22,8 +22,7 @@ public class DebugServiceImpl implements IDebugService {
     @Override
     public void showSdkVersion() {
         // The version page is not shown before SDK init succeeds.
-        boolean isInitSuccess = LGSDKCore.isSdkInitSuccess();
-        if (!isInitSuccess) return;
+        if (!LGSDKCore.isSdkInitSuccess()) return;
         SdkVersionFragment.show();
     }
 

@@ -44,7 +44,7 @@ public class FloatViewManager {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         if (content == null) {
             return;
         }

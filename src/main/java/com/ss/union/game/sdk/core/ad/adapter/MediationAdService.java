@@ -93,8 +93,8 @@ public class MediationAdService implements LGMediationAdService {
         });
     }
 
-    // The loads below hand the game each ad in its LG adapter; like loadNativeExpressAd they turn
-    // a null error message into "" and need a non-null listener.
+    // The loads below hand the game each ad in its LG adapter (the splash ad goes on as it is);
+    // like loadNativeExpressAd they turn a null error message into "" and need a non-null listener.
     @Override
     public void loadRewardVideoAd(Context context, AdSlot adSlot, RewardVideoAdListener listener) {
         TTAdSdk.getAdManager().createAdNative(context.getApplicationContext()).loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
@@ -208,7 +208,7 @@ public class MediationAdService implements LGMediationAdService {
                         // The SDK's width and height go through dip2Px before they are used as the
                         // layout size.
                         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(UIUtils.dip2Px(width), UIUtils.dip2Px(height));
-                        ViewGroup contentGroup = (ViewGroup) (activity.findViewById(android.R.id.content));
+                        ViewGroup contentGroup = activity.findViewById(android.R.id.content);
                         if (contentGroup != null) {
                             // The ad is laid over the activity's content root. If the root is
                             // missing, the listener has still been told that rendering succeeded.
@@ -228,7 +228,7 @@ public class MediationAdService implements LGMediationAdService {
                         // Choosing a dislike reason removes the ad view. If rendering never
                         // succeeded, views[0] is null and nothing is removed.
                         callback.onSelected(position, value);
-                        ViewGroup contentGroup = (ViewGroup) (activity.findViewById(android.R.id.content));
+                        ViewGroup contentGroup = activity.findViewById(android.R.id.content);
                         if (contentGroup != null) {
                             if (views[0] != null) {
                                 contentGroup.removeView(views[0]);
@@ -241,7 +241,7 @@ public class MediationAdService implements LGMediationAdService {
                         // Cancelling also removes the ad view. listener and callback are both used
                         // without null checks.
                         callback.onCancel();
-                        ViewGroup contentGroup = (ViewGroup) (activity.findViewById(android.R.id.content));
+                        ViewGroup contentGroup = activity.findViewById(android.R.id.content);
                         if (contentGroup != null) {
                             if (views[0] != null) {
                                 contentGroup.removeView(views[0]);

@@ -24,7 +24,8 @@ import java.util.Map;
 
 /**
  * Wraps a TTNativeAd. Every getter tolerates a null wrapped ad: strings come back "", numbers 0,
- * lists empty, and other objects null.
+ * lists empty, the interaction type UNKNOWN and other objects null, except
+ * getDownloadStatusController, which always returns a controller.
  */
 public class NativeAdImpl implements LGNativeAd {
 
@@ -177,8 +178,7 @@ public class NativeAdImpl implements LGNativeAd {
             return null;
         }
         // A new LGAdDislike wrapper is built on every call.
-        LGAdDislike adDislike = new LGAdDislike(nativeAd.getDislikeDialog(activity));
-        return adDislike;
+        return new LGAdDislike(nativeAd.getDislikeDialog(activity));
     }
 
     @Override
@@ -186,8 +186,7 @@ public class NativeAdImpl implements LGNativeAd {
         if (nativeAd == null) {
             return null;
         }
-        LGAdDislike adDislike = new LGAdDislike(nativeAd.getDislikeDialog(dialog));
-        return adDislike;
+        return new LGAdDislike(nativeAd.getDislikeDialog(dialog));
     }
 
     @Override
@@ -316,21 +315,18 @@ public class NativeAdImpl implements LGNativeAd {
 
         @Override
         public void onAdClicked(View view, TTNativeAd ttNativeAd) {
-            NativeAdImpl impl = new NativeAdImpl(ttNativeAd);
-            callback.onAdClicked(view,impl);
+            callback.onAdClicked(view, new NativeAdImpl(ttNativeAd));
 
         }
 
         @Override
         public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
-            NativeAdImpl impl = new NativeAdImpl(ttNativeAd);
-            callback.onAdCreativeClick(view,impl);
+            callback.onAdCreativeClick(view, new NativeAdImpl(ttNativeAd));
         }
 
         @Override
         public void onAdShow(TTNativeAd ttNativeAd) {
-            NativeAdImpl impl = new NativeAdImpl(ttNativeAd);
-            callback.onAdShow(impl);
+            callback.onAdShow(new NativeAdImpl(ttNativeAd));
         }
     }
 }

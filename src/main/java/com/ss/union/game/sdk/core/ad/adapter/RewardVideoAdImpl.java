@@ -52,10 +52,10 @@ public class RewardVideoAdImpl implements LGRewardVideoAd {
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                // Only the first three reward arguments reach the callback; the trailing int and
-                // String are dropped.
-                callback.onRewardVerify(b, i, s);
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
+                // Only the first three reward arguments reach the callback; errorCode and
+                // errorMsg are dropped.
+                callback.onRewardVerify(rewardVerify, rewardAmount, rewardName);
             }
 
             @Override
@@ -121,9 +121,9 @@ public class RewardVideoAdImpl implements LGRewardVideoAd {
     }
 
     @Override
-    public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scenes, String setUserId) {
+    public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scenes, String sceneCode) {
         LogUtils.log("fun_ad_Mediation 网盟广告" ,"showRewardVideoAd()");
-        rewardVideoAd.showRewardVideoAd(activity, scenes, setUserId);
+        rewardVideoAd.showRewardVideoAd(activity, scenes, sceneCode);
     }
 
     @Override

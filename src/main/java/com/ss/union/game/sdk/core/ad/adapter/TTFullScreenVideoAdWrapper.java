@@ -119,8 +119,8 @@ public class TTFullScreenVideoAdWrapper implements LGFullScreenVideoAd {
     }
 
     @Override
-    public void setShowDownLoadBar(boolean youSi) {
+    public void setShowDownLoadBar(boolean show) {
         // Passed straight to the wrapped ad, which must be non-null.
-        fullScreenVideoAd.setShowDownLoadBar(youSi);
+        fullScreenVideoAd.setShowDownLoadBar(show);
     }
 }

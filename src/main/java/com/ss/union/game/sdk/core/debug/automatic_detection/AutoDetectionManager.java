@@ -58,9 +58,8 @@ public class AutoDetectionManager {
     }
 
     private static FloatIntent createFloatIntent(Activity activity, int x, int y) {
-        FloatIntent intent = new FloatIntent(activity, DetectionFloatView.class)
+        return new FloatIntent(activity, DetectionFloatView.class)
                 .setX(x).setY(y);
-        return intent;
 
     }
 

@@ -142,7 +142,7 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment {
 
     private void setHeaderTitle(String titleStr) {
         if (headerLayout != null)
-            headerLayout.setTitle(titleStr).setLeftVisibility(0).setRightText(ResourceUtils.getString("lg_automatic_detection_sdk_params_btn")).setRightVisibility(0);
+            headerLayout.setTitle(titleStr).setLeftVisibility(View.VISIBLE).setRightText(ResourceUtils.getString("lg_automatic_detection_sdk_params_btn")).setRightVisibility(View.VISIBLE);
     }
 
 

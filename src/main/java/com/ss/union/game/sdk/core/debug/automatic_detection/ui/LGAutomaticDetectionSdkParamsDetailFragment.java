@@ -44,7 +44,7 @@ public class LGAutomaticDetectionSdkParamsDetailFragment extends BaseFragment {
             title = bundle.getString(KEY_TITLE);
             detail = bundle.getString(KEY_DETAIL);
         }
-        headerLayout.setTitle(title).setLeftVisibility(0);
+        headerLayout.setTitle(title).setLeftVisibility(View.VISIBLE);
         descriptionView.setText(detail);
     }
 

@@ -35,7 +35,7 @@ public class LGAutomaticDetectionSdkParamsListFragment extends BaseFragment {
         headerLayout = (LGCommonHeaderLayout) findViewById("lg_automatic_detection_params_list_header_layout");
         listView = (ListView) findViewById("lg_automatic_detection_params_list_view");
         fitStatusBar(rootView);
-        headerLayout.setTitle(ResourceUtils.getString("lg_automatic_detection_sdk_params_btn")).setLeftVisibility(0);
+        headerLayout.setTitle(ResourceUtils.getString("lg_automatic_detection_sdk_params_btn")).setLeftVisibility(View.VISIBLE);
     }
 
     @Override
