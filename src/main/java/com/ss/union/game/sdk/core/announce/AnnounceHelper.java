@@ -1,5 +1,6 @@
 package com.ss.union.game.sdk.core.announce;
 
+import android.Manifest;
 import android.text.format.DateUtils;
 
 import com.ss.union.game.sdk.common.net.CoreNetClient;
@@ -18,11 +19,6 @@ import org.json.JSONObject;
 
 public class AnnounceHelper {
     /**
-     * 3,600,000 ms.
-     */
-    private static final long HOUR_MS = 60 * 60000;
-
-    /**
      * On success, reads the "data" object, filters the entries and shows only a non-empty result.
      * Any exception during parsing or showing is swallowed, so a bad response shows nothing.
      */
@@ -36,8 +32,8 @@ public class AnnounceHelper {
 
                     public void handleResponse(ACoreRequestPost request, CoreNetResponse<JSONObject, ACoreRequestPost> response) {
                         try {
-                            JSONObject o = response.data.getJSONObject("data");
-                            ArrayList<AnnounceInfo> announceInfos = AnnounceInfo.parseList(o);
+                            JSONObject data = response.data.getJSONObject("data");
+                            ArrayList<AnnounceInfo> announceInfos = AnnounceInfo.parseList(data);
                             ArrayList<AnnounceInfo> toShow = filterAnnounces(announceInfos);
                             if (toShow.size() > 0) {
                                 AnnounceFragment.showAnnounces(toShow);
@@ -54,7 +50,7 @@ public class AnnounceHelper {
             return infoList;
         }
         // Permission is checked once for the whole batch.
-        boolean isRuntimeStoragePermissionGranted = PermissionFragment.hasPermission(GlobalApplicationUtils.getContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+        boolean isRuntimeStoragePermissionGranted = PermissionFragment.hasPermission(GlobalApplicationUtils.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ArrayList<AnnounceInfo> toShow = new ArrayList<>();
         for (AnnounceInfo info : infoList) {
             long lastTimestamp = GameDatabase.getInstance(GlobalApplicationUtils.getContext()).getAnnounceRecord().getShowTime("" + info.id);
@@ -85,7 +81,7 @@ public class AnnounceHelper {
                         break;
                     default:
                         // 每2小时一次
-                        if (now - lastTimestamp > HOUR_MS * 2) {
+                        if (now - lastTimestamp > DateUtils.HOUR_IN_MILLIS * 2) {
                             toShow.add(info);
                         }
                 }

@@ -59,10 +59,10 @@ public class AnnounceInfo implements Parcelable {
      * an object. An empty array gives an empty list. Absent numeric keys read as 0 and absent
      * strings as "", so an entry with no rate falls into the two-hour rule in AnnounceHelper.
      */
-    public static ArrayList<AnnounceInfo> parseList(JSONObject o)
+    public static ArrayList<AnnounceInfo> parseList(JSONObject data)
             throws JSONException {
         ArrayList<AnnounceInfo> infoList = new ArrayList<>();
-        JSONArray jsonArray = o.getJSONArray("notice_list");
+        JSONArray jsonArray = data.getJSONArray("notice_list");
         int count = jsonArray.length();
         for (int i = 0; i < count; i++) {
             JSONObject sub = jsonArray.getJSONObject(i);

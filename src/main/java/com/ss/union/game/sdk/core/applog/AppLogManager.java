@@ -134,7 +134,7 @@ public class AppLogManager implements AppLogApi {
     }
 
     @Override
-    public void updateUserInfo(String openId, String nick_name, boolean is_adult, String localAppId) {
+    public void updateUserInfo(String openId, String nickName, boolean isAdult, String localAppId) {
         try {
             JSONObject json = new JSONObject();
             if (!TextUtils.isEmpty(openId)) {
@@ -142,7 +142,7 @@ public class AppLogManager implements AppLogApi {
             }
             // The flag is sent as a number, so true becomes 1 and false becomes 0. open_id is left
             // out when empty.
-            json.put(IS_ADULT_KEY, is_adult ? 1 : 0);
+            json.put(IS_ADULT_KEY, isAdult ? 1 : 0);
             json.put(LOCAL_APP_ID_KEY, localAppId);
             Map<String, Object> headerMap = new HashMap<>();
             headerMap.put(HEADER_KEY, json);
@@ -156,10 +156,10 @@ public class AppLogManager implements AppLogApi {
      * Uses the same lgsdk_header key as updateUserInfo, but never includes open_id.
      */
     @Override
-    public void updateDeviceAdultInfo(boolean is_adult, String localAppId) {
+    public void updateDeviceAdultInfo(boolean isAdult, String localAppId) {
         try {
             JSONObject json = new JSONObject();
-            json.put(IS_ADULT_KEY, is_adult ? 1 : 0);
+            json.put(IS_ADULT_KEY, isAdult ? 1 : 0);
             json.put(LOCAL_APP_ID_KEY, localAppId);
             Map<String, Object> headerMap = new HashMap<>();
             headerMap.put(HEADER_KEY, json);

@@ -24,6 +24,7 @@ import com.ss.union.game.sdk.common.util.SPUtils;
 import com.ss.union.game.sdk.common.util.logger.LogUtils;
 import com.ss.union.game.sdk.core.CrossPromotion.CrossPromotionManager;
 import com.ss.union.game.sdk.core.CrossPromotion.download.OpenAdDownloadManager;
+import com.ss.union.game.sdk.core.SdkBuildConfig;
 import com.ss.union.game.sdk.core.ad_mediation.AdMediationManager;
 import com.ss.union.game.sdk.core.announce.AnnounceHelper;
 import com.ss.union.game.sdk.core.antiAddiction.AntiAddictionManager;
@@ -218,8 +219,8 @@ public class InitManager {
 
         AppLogManager.getInstance().registerOaidListener(new AppLogOaidListener() {
             @Override
-            public void onOaidLoaded(String ddOaid) {
-                EventJSONHeaders.getInstance().updateOaid(ddOaid);
+            public void onOaidLoaded(String oaid) {
+                EventJSONHeaders.getInstance().updateOaid(oaid);
             }
         });
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.INIT, "", LGDetectionConstant.DetectionState.PASS);
@@ -265,7 +266,7 @@ public class InitManager {
             extra.put("GameRealChannel", channel);
             channel = "";
         }
-        ApmReporter.init(GlobalApplicationUtils.getContext(), AppIdManager.apAppID(), AppIdManager.sdkAid(), 2000, "", channel, extra);
+        ApmReporter.init(GlobalApplicationUtils.getContext(), AppIdManager.apAppID(), AppIdManager.sdkAid(), SdkBuildConfig.VERSION_CODE, "", channel, extra);
     }
 
     private void initConfig() {
@@ -304,8 +305,8 @@ public class InitManager {
         CoreNetClient.commonParam("bd_did", AppLogManager.getInstance().getDid());
         CoreNetClient.commonParam("utm_campaign", "open");
         CoreNetClient.commonParam("utm_medium", "sdk");
-        CoreNetClient.commonParam("sdk_version", "2000");
-        CoreNetClient.commonParam("sdk_version_name", "2.0.0.0");
+        CoreNetClient.commonParam("sdk_version", String.valueOf(SdkBuildConfig.VERSION_CODE));
+        CoreNetClient.commonParam("sdk_version_name", SdkBuildConfig.VERSION_NAME);
         CoreNetClient.commonParam("sdk_type", "lg_sdk");
         if (!TextUtils.isEmpty(AppIdManager.dyAppKey())) {
             CoreNetClient.commonParam("client_key_douyin", AppIdManager.dyAppKey());
@@ -362,12 +363,12 @@ public class InitManager {
     }
 
     private void fetchGameOption() {
-        final int cpu_freq = DeviceUtils.getCPUMaxFreqKHz() / 1000;
+        final int cpuFreq = DeviceUtils.getCPUMaxFreqKHz() / 1000;
         final long memorySize = DeviceUtils.getTotalMemory() / (1024 * 1024);
         ACoreRequestPost request = CoreNetClient.post(CoreUrls.URL_CONFIG)
                 .param("sup_record_screen", "1")
                 .param("", memorySize)
-                .param("cpu_freq", cpu_freq)
+                .param("cpu_freq", cpuFreq)
                 .param("appID", AppIdManager.lgAppID());
         request.api(new ICoreNetCallback<JSONObject, ACoreRequestPost>() {
 

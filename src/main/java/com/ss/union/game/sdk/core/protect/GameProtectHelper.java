@@ -50,12 +50,12 @@ public class GameProtectHelper {
         }
     }
 
-    public static void setDeviceInfo(String oaid, String udid) {
+    public static void setDeviceInfo(String did, String iid) {
         if (initialized) {
-            // Device info is forwarded only with a non-empty oaid; udid is passed as given, even
+            // Device info is forwarded only with a non-empty did; iid is passed as given, even
             // if empty.
-            if (!TextUtils.isEmpty(oaid)) {
-                GameProtect.setDeviceInfo(oaid, udid);
+            if (!TextUtils.isEmpty(did)) {
+                GameProtect.setDeviceInfo(did, iid);
             }
         }
     }

@@ -116,7 +116,7 @@ public abstract class AbsAntiAddictionStrategy {
         if (ProcessUtils.appIsForeground()) {
             needsRecheck = false;
             LGAntiAddictionGlobalResult antiAddictionGlobalResult = new LGAntiAddictionGlobalResult();
-            antiAddictionGlobalResult.setErrno(-5002);
+            antiAddictionGlobalResult.setErrno(LGAntiAddictionGlobalResult.ERRNO_TEENAGER_22_TO_8_POINT_LIMITED);
             antiAddictionGlobalResult.exitApp = false;
             LGRealNameManagerImpl.getInstance().globalAntiAddiction(antiAddictionGlobalResult);
             AntiAddictionNotifier.notifyTriggered();
@@ -155,13 +155,13 @@ public abstract class AbsAntiAddictionStrategy {
                 // countdown started below a threshold never sends that warning.
                 if (remainingSeconds == 1800) {
                     LGAntiAddictionGlobalResult antiAddictionGlobalResult = new LGAntiAddictionGlobalResult();
-                    antiAddictionGlobalResult.setErrno(-5005);
+                    antiAddictionGlobalResult.setErrno(LGAntiAddictionGlobalResult.ERRNO_ANTI_PRE_REMINDER);
                     antiAddictionGlobalResult.exitApp = false;
                     antiAddictionGlobalResult.canPlayTime = 30;
                     LGRealNameManagerImpl.getInstance().globalAntiAddiction(antiAddictionGlobalResult);
                 } else if (remainingSeconds == 900) {
                     LGAntiAddictionGlobalResult antiAddictionGlobalResult = new LGAntiAddictionGlobalResult();
-                    antiAddictionGlobalResult.setErrno(-5005);
+                    antiAddictionGlobalResult.setErrno(LGAntiAddictionGlobalResult.ERRNO_ANTI_PRE_REMINDER);
                     antiAddictionGlobalResult.exitApp = false;
                     antiAddictionGlobalResult.canPlayTime = 15;
                     LGRealNameManagerImpl.getInstance().globalAntiAddiction(antiAddictionGlobalResult);

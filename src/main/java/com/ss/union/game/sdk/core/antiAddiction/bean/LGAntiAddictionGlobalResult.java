@@ -18,7 +18,7 @@ public class LGAntiAddictionGlobalResult extends GameSDKResult {
     public static final String ERRMSG_ANTI_PRE_REMINDER = "游戏时长用尽前置提醒，还剩余多长时间";
     public static final int ERRNO_ANTI_PRE_REMINDER = -5005;
     /**
-     * Defaults to 0. Callers in this flow never set it.
+     * Minutes of play left, set (30 or 15) only with ERRNO_ANTI_PRE_REMINDER; 0 otherwise.
      */
     public int canPlayTime = 0;
     /**

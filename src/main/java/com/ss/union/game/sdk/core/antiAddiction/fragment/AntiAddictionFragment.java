@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.OperationBuilder;
+import com.ss.union.game.sdk.common.result.LGSDKResult;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 import com.ss.union.game.sdk.core.antiAddiction.notifier.AntiAddictionNotifier;
 import com.ss.union.game.sdk.core.antiAddiction.bean.LGAntiAddictionGlobalResult;
@@ -155,24 +156,24 @@ public class AntiAddictionFragment extends BaseFragment {
      * and any other value maps to -202.
      */
     private int getErrorCode(int type) {
-        int errorCode = -5001;
+        int errorCode = LGAntiAddictionGlobalResult.ERRNO_TEENAGER_ONLINE_TIME_LIMITED;
         switch (type) {
             case KEY_TYPE_22_POINT_REAL_NAME_TEENAGER:
             case KEY_TYPE_22_POINT_UN_REAL_NAME_TEENAGER:
-                errorCode = -5002;
+                errorCode = LGAntiAddictionGlobalResult.ERRNO_TEENAGER_22_TO_8_POINT_LIMITED;
                 break;
             case KEY_TYPE_TEENAGER_HOLIDAY:
             case KEY_TYPE_TEENAGER_UN_HOLIDAY:
                 // keeps the initial -5001
                 break;
             case KEY_TYPE_VISITOR_CREATE_FAIL:
-                errorCode = -5003;
+                errorCode = LGAntiAddictionGlobalResult.ERRNO_GUEST_CREATE_FAIL;
                 break;
             case KEY_TYPE_VISITOR_TIME_LIMITED:
-                errorCode = -5004;
+                errorCode = LGAntiAddictionGlobalResult.ERRNO_GUEST_ONLINE_TIME_LIMITED;
                 break;
             default:
-                errorCode = -202;
+                errorCode = LGSDKResult.ERRNO_UNKNOWN;
                 break;
         }
         return errorCode;

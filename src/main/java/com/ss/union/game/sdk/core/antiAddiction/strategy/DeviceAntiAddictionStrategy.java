@@ -36,11 +36,11 @@ public class DeviceAntiAddictionStrategy extends AbsAntiAddictionStrategy {
     @Override
     public void antiAddictionStart() {
         LogUtils.log(TAG, "antiAddictionStart");
-        cancelCurfewCallback();
+        updateDeviceAntiAddiction();
     }
 
-    private void cancelCurfewCallback() {
-        // Both callbacks go on to notifyForegroundCheck. On failure the check uses whatever
+    private void updateDeviceAntiAddiction() {
+        // Both callbacks go on to checkDeviceAntiAddiction. On failure the check uses whatever
         // real-name state was stored before.
         LGRealNameManagerImpl.getInstance().checkDeviceRealName(new LGRealNameCallback() {
             @Override
@@ -49,18 +49,18 @@ public class DeviceAntiAddictionStrategy extends AbsAntiAddictionStrategy {
                 ConfigManager.RealName.Device.updateHasRealName(hasRealName);
                 ConfigManager.RealName.Device.updateIsAdult(isAdult);
                 RealNameManager.updateAdultState(isAdult);
-                notifyForegroundCheck();
+                checkDeviceAntiAddiction();
             }
 
             @Override
             public void onFail(int errNo, String errMsg) {
                 LogUtils.log(TAG, "updateDeviceAntiAddiction error , errNo = " + errNo + " , errMsg = " + errMsg);
-                notifyForegroundCheck();
+                checkDeviceAntiAddiction();
             }
         });
     }
 
-    private void notifyForegroundCheck() {
+    private void checkDeviceAntiAddiction() {
         LogUtils.log(TAG, "checkDeviceAntiAddiction start");
         boolean hasRealName = ConfigManager.RealName.Device.hasRealName();
         boolean isAdult = ConfigManager.RealName.Device.isAdult();
@@ -75,7 +75,7 @@ public class DeviceAntiAddictionStrategy extends AbsAntiAddictionStrategy {
         if (!hasRealName && ConfigManager.GameOption.AntiAddiction.Device.isShowRealNameWindowAuto() && !realNameDialogShown) {
             LogUtils.log(TAG, "checkDeviceAntiAddiction show real name auto");
             realNameDialogShown = true;
-            RealNameFragment.show(100, new LGRealNameCallback() {
+            RealNameFragment.show(RealNameFragment.TYPE_AUTO, new LGRealNameCallback() {
                 @Override
                 public void onSuccess(boolean hasRealName, boolean isAdult) {
                     LogUtils.log(TAG, "checkDeviceAntiAddiction show real name auto success isRealNameValid = " + hasRealName + " , isAdult = " + isAdult);
@@ -84,20 +84,20 @@ public class DeviceAntiAddictionStrategy extends AbsAntiAddictionStrategy {
                     if (hasRealName && isAdult) {
                         return;
                     }
-                    cancelCountdown();
+                    updateAntiAddictionTime();
                 }
 
                 @Override
                 public void onFail(int errNo, String errMsg) {
-                    cancelCountdown();
+                    updateAntiAddictionTime();
                 }
             });
         } else {
-            cancelCountdown();
+            updateAntiAddictionTime();
         }
     }
 
-    private void cancelCountdown() {
+    private void updateAntiAddictionTime() {
         LogUtils.log(TAG, "updateAntiAddictionTime start");
         CoreNetClient.post(CoreUrls.RealName.URL_GET_ANTI_ADDICTION_INFO)
                 .param("type", "DEVICE")
@@ -201,7 +201,7 @@ public class DeviceAntiAddictionStrategy extends AbsAntiAddictionStrategy {
                         } else {
                             realNameDialogShown = true;
                             LogUtils.log(TAG, "checkCurfewCountdown show realName");
-                            RealNameFragment.show(107, new LGRealNameCallback() {
+                            RealNameFragment.show(RealNameFragment.TYPE_22_TO_8, new LGRealNameCallback() {
                                 @Override
                                 public void onSuccess(boolean isRealNameValid, boolean isAdult) {
                                     // Re-evaluates from the stored state, so a user who became
@@ -254,7 +254,7 @@ public class DeviceAntiAddictionStrategy extends AbsAntiAddictionStrategy {
                     showAntiAddictionDialog(false, false);
                 } else {
                     realNameDialogShown = true;
-                    RealNameFragment.show(105, new LGRealNameCallback() {
+                    RealNameFragment.show(RealNameFragment.TYPE_TIME_LIMITED, new LGRealNameCallback() {
                         @Override
                         public void onSuccess(boolean isRealNameValid, boolean isAdult) {
                             // Re-runs the check, so a successful real-name switches to the
@@ -309,31 +309,31 @@ public class DeviceAntiAddictionStrategy extends AbsAntiAddictionStrategy {
      * Curfew paths pass true as the first flag and play-time paths pass false. The second flag
      * selects the real-name variant.
      */
-    private void showAntiAddictionDialog(boolean canPlayIn22To8, boolean hasRealName) {
-        if (canPlayIn22To8) {
+    private void showAntiAddictionDialog(boolean inCurfew, boolean hasRealName) {
+        if (inCurfew) {
             if (hasRealName) {
-                AntiAddictionFragment.show(201);
+                AntiAddictionFragment.show(AntiAddictionFragment.KEY_TYPE_22_POINT_REAL_NAME_TEENAGER);
             } else {
-                AntiAddictionFragment.show(202);
+                AntiAddictionFragment.show(AntiAddictionFragment.KEY_TYPE_22_POINT_UN_REAL_NAME_TEENAGER);
             }
         } else {
             if (hasRealName) {
                 // Holiday state chooses between the two time-limit dialogs. The same choice
                 // applies to non-guest users without a real name.
                 if (ConfigManager.AntiAddiction.Device.isHoliday()) {
-                    AntiAddictionFragment.show(203);
+                    AntiAddictionFragment.show(AntiAddictionFragment.KEY_TYPE_TEENAGER_HOLIDAY);
                 } else {
-                    AntiAddictionFragment.show(204);
+                    AntiAddictionFragment.show(AntiAddictionFragment.KEY_TYPE_TEENAGER_UN_HOLIDAY);
                 }
             } else {
                 // Guest mode has its own dialog whether or not it is a holiday.
                 if (ConfigManager.GameOption.AntiAddiction.Device.defaultAntiAddictionForUnRealNamIsGuest()) {
-                    AntiAddictionFragment.show(206);
+                    AntiAddictionFragment.show(AntiAddictionFragment.KEY_TYPE_VISITOR_TIME_LIMITED);
                 } else {
                     if (ConfigManager.AntiAddiction.Device.isHoliday()) {
-                        AntiAddictionFragment.show(203);
+                        AntiAddictionFragment.show(AntiAddictionFragment.KEY_TYPE_TEENAGER_HOLIDAY);
                     } else {
-                        AntiAddictionFragment.show(204);
+                        AntiAddictionFragment.show(AntiAddictionFragment.KEY_TYPE_TEENAGER_UN_HOLIDAY);
                     }
                 }
             }
