@@ -60,8 +60,8 @@ public final class Pages {
     }
 
     public static View view(View root, String idName) {
-        Context c = root.getContext();
-        return root.findViewById(c.getResources().getIdentifier(idName, "id", c.getPackageName()));
+        Context context = root.getContext();
+        return root.findViewById(context.getResources().getIdentifier(idName, "id", context.getPackageName()));
     }
 
     public static String text(Fragment page, String idName) {

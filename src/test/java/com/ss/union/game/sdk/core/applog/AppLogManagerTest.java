@@ -56,7 +56,7 @@ public class AppLogManagerTest {
         assertTrue(did.matches("\\d{16}"));
         assertEquals(did + "/" + AppLogManager.getInstance().getIid(), ids.get(0));
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(did, context.getSharedPreferences("applog_stand_in", 0).getString("did", null));
+        assertEquals(did, context.getSharedPreferences("applog_stand_in", Context.MODE_PRIVATE).getString("did", null));
 
         // A listener that comes after the ids are known is answered at once.
         final List<String> late = new ArrayList<>();

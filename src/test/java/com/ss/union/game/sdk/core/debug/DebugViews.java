@@ -77,9 +77,8 @@ final class DebugViews {
         return null;
     }
 
-    @SuppressWarnings("unchecked")
     static <T extends View> T byId(View root, String idName) {
-        return (T) root.findViewById(ResourceUtils.getIdByName(idName));
+        return root.findViewById(ResourceUtils.getIdByName(idName));
     }
 
     static String text(View root, String idName) {
