@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.ss.android.download.api.config.IHttpCallback;
-import com.ss.android.downloadad.api.options.DownloadEventConfig2;
+import com.ss.android.downloadad.api.options.AdDownloadEventConfig;
 import com.ss.android.downloadad.api.options.DownloadOptions;
 import com.ss.android.downloadlib.addownload.GlobalInfo;
 import com.ss.android.downloadlib.addownload.model.OrderItem;
@@ -282,7 +282,7 @@ public class OrderDownloadManager {
         if (orderRecord == null || orderRecord.downloadModel == null) {
             return;
         }
-        DownloadEventConfig2 config = new DownloadEventConfig2.DownloadEventConfigBuilder()
+        AdDownloadEventConfig config = new AdDownloadEventConfig.DownloadEventConfigBuilder()
                 .setClickButtonTag("order_download").setClickItemTag("order_download")
                 .setClickStartLabel(orderRecord.clickStartLabel)
                 .setEnableClickEvent(false)

@@ -2,7 +2,7 @@ package com.ss.android.downloadlib.addownload.model;
 
 import com.ss.android.download.api.download.DownloadEventConfig;
 import com.ss.android.download.api.download.DownloadModel;
-import com.ss.android.downloadad.api.options.DownloadEventConfig2;
+import com.ss.android.downloadad.api.options.AdDownloadEventConfig;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ public class OrderItem {
         item.queryInterval = json.optLong("query_interval");
         item.enableDownload = json.optBoolean("enable_download", true);
         item.downloadModel = OrderRecord.parseModel(json);
-        item.eventConfig = new DownloadEventConfig2.DownloadEventConfigBuilder()
+        item.eventConfig = new AdDownloadEventConfig.DownloadEventConfigBuilder()
                 .setClickButtonTag("order_download").setClickItemTag("order_download").build();
         return item;
     }

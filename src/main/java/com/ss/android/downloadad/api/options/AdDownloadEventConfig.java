@@ -4,7 +4,7 @@ import com.ss.android.download.api.download.DownloadEventConfig;
 
 import org.json.JSONObject;
 
-public class DownloadEventConfig2 implements DownloadEventConfig {
+public class AdDownloadEventConfig implements DownloadEventConfig {
 
     private String clickButtonTag;
     private String clickItemTag;
@@ -22,10 +22,10 @@ public class DownloadEventConfig2 implements DownloadEventConfig {
     private JSONObject extraJson;
     private JSONObject paramsJson;
 
-    public DownloadEventConfig2() {
+    public AdDownloadEventConfig() {
     }
 
-    private DownloadEventConfig2(DownloadEventConfigBuilder builder) {
+    private AdDownloadEventConfig(DownloadEventConfigBuilder builder) {
         this.clickButtonTag = builder.clickButtonTag;
         this.clickItemTag = builder.clickItemTag;
         this.clickLabel = builder.clickLabel;
@@ -217,8 +217,8 @@ public class DownloadEventConfig2 implements DownloadEventConfig {
             return this;
         }
 
-        public DownloadEventConfig2 build() {
-            return new DownloadEventConfig2(this);
+        public AdDownloadEventConfig build() {
+            return new AdDownloadEventConfig(this);
         }
     }
 }
