@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -239,10 +240,10 @@ class DownloadTask {
                 throw new BaseException(ERROR_IO, "no response body");
             }
             int code = conn.getResponseCode();
-            if (code != 200 && code != 206) {
+            if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
                 throw new BaseException(code, "http code " + code);
             }
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 cur = 0;
             }
             String length = conn.getResponseHeaderField("Content-Length");
@@ -287,7 +288,7 @@ class DownloadTask {
             completedEvent("download_finish");
             notifyState();
             monitor(null);
-            MainThreadExecutor2.getInstance().handler.post(new Runnable() {
+            DownloadMainThreadExecutor.getInstance().handler.post(new Runnable() {
                 @Override
                 public void run() {
                     onFinished();
@@ -463,7 +464,7 @@ class DownloadTask {
             shortInfo = shortInfo();
             percent = percent();
         }
-        MainThreadExecutor2.getInstance().run(new Runnable() {
+        DownloadMainThreadExecutor.getInstance().run(new Runnable() {
             @Override
             public void run() {
                 if (current != run) {

@@ -240,7 +240,7 @@ public class OrderDownloadManager {
             pendingOrders.remove(keepId);
             int status = getOrderStatus(order);
             if (status == 1) {
-                MainThreadExecutor2.getInstance().handler.post(new Runnable() {
+                DownloadMainThreadExecutor.getInstance().handler.post(new Runnable() {
                     @Override
                     public void run() {
                         TTDownloader.inst(GlobalInfo.getContext())

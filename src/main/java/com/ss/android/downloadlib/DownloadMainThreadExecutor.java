@@ -6,11 +6,11 @@ import android.os.Looper;
 /**
  * The downloader's handler on the main thread.
  */
-public class MainThreadExecutor2 {
-    private static final MainThreadExecutor2 INSTANCE = new MainThreadExecutor2();
+public class DownloadMainThreadExecutor {
+    private static final DownloadMainThreadExecutor INSTANCE = new DownloadMainThreadExecutor();
     final Handler handler = new Handler(Looper.getMainLooper());
 
-    public static MainThreadExecutor2 getInstance() {
+    public static DownloadMainThreadExecutor getInstance() {
         return INSTANCE;
     }
 
