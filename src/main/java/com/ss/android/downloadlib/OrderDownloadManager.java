@@ -214,8 +214,8 @@ public class OrderDownloadManager {
             String packageName = pendingOrders.get(i).downloadModel.getPackageName();
             if (!TextUtils.isEmpty(packageName)) {
                 for (int j = i - 1; j >= 0; j--) {
-                    String o_packageName = pendingOrders.get(j).downloadModel.getPackageName();
-                    if (!TextUtils.isEmpty(o_packageName) && o_packageName.equals(packageName)
+                    String otherPackageName = pendingOrders.get(j).downloadModel.getPackageName();
+                    if (!TextUtils.isEmpty(otherPackageName) && otherPackageName.equals(packageName)
                             && getRecordTime(pendingOrders.get(j)) != 0 && getRecordTime(pendingOrders.get(keepId)) != 0) {
                         int delId = keepId;
                         if (getRecordTime(pendingOrders.get(j)) < getRecordTime(pendingOrders.get(keepId))) {
@@ -326,10 +326,10 @@ public class OrderDownloadManager {
      * 获取记录时间, 无记录时返回 0
      */
     private long getRecordTime(OrderItem orderItem) {
-        OrderRecord sp_record = loadRecord(orderItem.type, orderItem.orderId);
+        OrderRecord record = loadRecord(orderItem.type, orderItem.orderId);
         long recordTime = 0;
-        if (sp_record != null) {
-            recordTime = sp_record.recordTime;
+        if (record != null) {
+            recordTime = record.recordTime;
         }
         return recordTime;
     }

@@ -110,7 +110,7 @@ public class TTDownloader {
      */
     void init(DownloaderBuilder builder) {
         GlobalInfo.setHttpService(builder.getHttpService());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(DownloadTask.CHANNEL_ID, "下载", NotificationManager.IMPORTANCE_LOW));
         }

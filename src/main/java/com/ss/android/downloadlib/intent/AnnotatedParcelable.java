@@ -98,17 +98,17 @@ public abstract class AnnotatedParcelable implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Class clazz = this.getClass();
         int beginHeader = beginHeader(parcel, 20293);
         writeTypeParameters(this, parcel, clazz);
         for (Class cls = clazz; cls != null; cls = cls.getSuperclass()) {
             Field[] declaredFields = cls.getDeclaredFields();
-            for (int i2 = 0; i2 < declaredFields.length; i2++) {
-                Field field = declaredFields[i2];
+            for (int i = 0; i < declaredFields.length; i++) {
+                Field field = declaredFields[i];
                 if (!field.isAnnotationPresent(ParcelField.class)) { continue; }
                 try {
-                    writeAnnotatedField(this, parcel, field, i);
+                    writeAnnotatedField(this, parcel, field, flags);
                 } catch (Throwable th) {
                 }
             }

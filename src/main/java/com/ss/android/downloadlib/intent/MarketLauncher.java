@@ -21,7 +21,7 @@ public class MarketLauncher {
     public static boolean launchMarket(Context context, String pkgName, String appId, JSONObject assignedTarget, String batch) {
         try {
             MarketPreparer.prepare();
-            String marketScheme = ConfigStringHelper.getString(assignedTarget, "", batch);;
+            String marketScheme = ConfigStringHelper.getString(assignedTarget, "", batch);
             Intent intent = new MarketIntent(Intent.ACTION_VIEW, Uri.parse(String.format(marketScheme, appId)));
             String marketPkgName = RomUtils.getMarketPackageName();
             if (DownloadUtils.isAppInstalled(GlobalInfo.getContext(), marketPkgName)) {

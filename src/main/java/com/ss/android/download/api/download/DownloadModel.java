@@ -53,5 +53,5 @@ public interface DownloadModel {
     DownloadFileUriProvider getDownloadFileUriProvider();
     String getSdkMonitorScene();
     boolean shouldDownloadWithPatchApply();
-    DownloadModel setFilePath(String str);
+    DownloadModel setFilePath(String filePath);
 }

@@ -246,7 +246,7 @@ public class SimpleDownloadModel implements DownloadModel {
         return JsonUtils.isPatchDownload(DownloadSetting.obtain(getDownloadSettings()), getMimeType());
     }
 
-    public DownloadModel setFilePath(String str) {
+    public DownloadModel setFilePath(String filePath) {
         return this;
     }
 
@@ -293,26 +293,26 @@ public class SimpleDownloadModel implements DownloadModel {
             return this;
         }
 
-        public Builder setDownloadUrl(String str) {
-            downloadUrl = str;
+        public Builder setDownloadUrl(String downloadUrl) {
+            this.downloadUrl = downloadUrl;
             return this;
         }
 
-        public Builder setName(String str) {
-            name = str;
+        public Builder setName(String name) {
+            this.name = name;
             return this;
         }
 
-        public Builder setMimeType(String str) {
-            mimeType = str;
+        public Builder setMimeType(String mimeType) {
+            this.mimeType = mimeType;
             return this;
         }
 
         /**
          * The map is kept by reference; later edits to it show up in built models.
          */
-        public Builder setHeaders(Map<String, String> map) {
-            headers = map;
+        public Builder setHeaders(Map<String, String> headers) {
+            this.headers = headers;
             return this;
         }
 
@@ -348,13 +348,13 @@ public class SimpleDownloadModel implements DownloadModel {
         /**
          * The list is kept by reference, not copied.
          */
-        public Builder setBackupUrls(List<String> list) {
-            backupUrls = list;
+        public Builder setBackupUrls(List<String> backupUrls) {
+            this.backupUrls = backupUrls;
             return this;
         }
 
-        public Builder setNotificationJumpUrl(String str) {
-            notificationJumpUrl = str;
+        public Builder setNotificationJumpUrl(String notificationJumpUrl) {
+            this.notificationJumpUrl = notificationJumpUrl;
             return this;
         }
 
@@ -363,18 +363,18 @@ public class SimpleDownloadModel implements DownloadModel {
             return this;
         }
 
-        public Builder setFilePath(String str) {
-            filePath = str;
+        public Builder setFilePath(String filePath) {
+            this.filePath = filePath;
             return this;
         }
 
-        public Builder setFileName(String str) {
-            fileName = str;
+        public Builder setFileName(String fileName) {
+            this.fileName = fileName;
             return this;
         }
 
-        public Builder setPackagName(String str) {
-            packageName = str;
+        public Builder setPackagName(String packageName) {
+            this.packageName = packageName;
             return this;
         }
 
@@ -383,13 +383,13 @@ public class SimpleDownloadModel implements DownloadModel {
             return this;
         }
 
-        public Builder setVersionCode(int i) {
-            versionCode = i;
+        public Builder setVersionCode(int versionCode) {
+            this.versionCode = versionCode;
             return this;
         }
 
-        public Builder setVersionName(String str) {
-            versionName = str;
+        public Builder setVersionName(String versionName) {
+            this.versionName = versionName;
             return this;
         }
 

@@ -15,24 +15,24 @@ public class JsonUtils
      */
     public static long getLong(JSONObject json, String key)
     {
-        long l = 0L;
+        long result = 0L;
         if (json != null) {
             String value = json.optString(key);
             try {
-                l = Long.valueOf(value);
+                result = Long.valueOf(value);
             } catch (NumberFormatException e) {
             }
-            return l;
+            return result;
         }
         return 0L;
     }
     
-    public static boolean isPatchDownload(DownloadSetting setting, String s)
+    public static boolean isPatchDownload(DownloadSetting setting, String mimeType)
     {
         // The switch defaults to 1 when the key is absent, so patch detection is on unless it is
         // set to another value.
         if ((setting != null) && (setting.optInt("apk_update_handler_enable", 1) == 1)) {
-            return "application/ttpatch".equals(s);
+            return "application/ttpatch".equals(mimeType);
         }
         return false;
     }
@@ -47,8 +47,8 @@ public class JsonUtils
                 Iterator<String> keys = source.keys();
                 while (keys.hasNext())
                 {
-                    String str = keys.next();
-                    target.put(str, source.get(str));
+                    String key = keys.next();
+                    target.put(key, source.get(key));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
