@@ -138,9 +138,9 @@ public class OrderDownloadManager {
         });
     }
 
-    private void handleResponse(String key, JSONObject response, OrderRecord record) {
+    private void handleResponse(String type, JSONObject response, OrderRecord record) {
         if (response.optInt("code") == 0 && !response.isNull("data")) {
-            List<OrderItem> orders = parseOrders(key, response.optJSONArray("data"));
+            List<OrderItem> orders = parseOrders(type, response.optJSONArray("data"));
             SharedPreferences sharedPreferences = GlobalInfo.getContext().getSharedPreferences("sp_order_download", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             for (OrderItem order : orders) {
@@ -172,11 +172,11 @@ public class OrderDownloadManager {
         }
     }
 
-    private List<OrderItem> parseOrders(String key, JSONArray orders) {
+    private List<OrderItem> parseOrders(String type, JSONArray orders) {
         List<OrderItem> orderItems = new ArrayList<>();
         try {
             for (int i = 0; i < orders.length(); i++) {
-                orderItems.add(OrderItem.parse(key, orders.getJSONObject(i)));
+                orderItems.add(OrderItem.parse(type, orders.getJSONObject(i)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,9 +184,9 @@ public class OrderDownloadManager {
         return orderItems;
     }
 
-    public static OrderRecord loadRecord(String id, String type) {
+    public static OrderRecord loadRecord(String type, String orderId) {
         SharedPreferences sharedPreferences = GlobalInfo.getContext().getSharedPreferences("sp_order_download", Context.MODE_PRIVATE);
-        String key = id + type;
+        String key = type + orderId;
         Map<String, ?> all = sharedPreferences.getAll();
         if (all != null && all.containsKey(key)) {
             return OrderRecord.parse(String.valueOf(all.get(key)));
@@ -209,35 +209,35 @@ public class OrderDownloadManager {
         SharedPreferences sharedPreferences = GlobalInfo.getContext().getSharedPreferences("sp_order_download", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         for (int i = pendingOrders.size() - 1; i >= 0; i--) {
-            int keepId = i;
+            int keepIndex = i;
             // 比较当前与其他下单重复
             String packageName = pendingOrders.get(i).downloadModel.getPackageName();
             if (!TextUtils.isEmpty(packageName)) {
                 for (int j = i - 1; j >= 0; j--) {
                     String otherPackageName = pendingOrders.get(j).downloadModel.getPackageName();
                     if (!TextUtils.isEmpty(otherPackageName) && otherPackageName.equals(packageName)
-                            && getRecordTime(pendingOrders.get(j)) != 0 && getRecordTime(pendingOrders.get(keepId)) != 0) {
-                        int delId = keepId;
-                        if (getRecordTime(pendingOrders.get(j)) < getRecordTime(pendingOrders.get(keepId))) {
-                            keepId = j;
+                            && getRecordTime(pendingOrders.get(j)) != 0 && getRecordTime(pendingOrders.get(keepIndex)) != 0) {
+                        int removeIndex = keepIndex;
+                        if (getRecordTime(pendingOrders.get(j)) < getRecordTime(pendingOrders.get(keepIndex))) {
+                            keepIndex = j;
                         } else {
-                            delId = j;
-                            keepId--;
+                            removeIndex = j;
+                            keepIndex--;
                         }
-                        OrderItem del = pendingOrders.get(delId);
-                        reportCheckResult(del, 5);
-                        editor.remove(del.getKey());
-                        orderCache.remove(del.getKey());
-                        pendingOrders.remove(delId);
+                        OrderItem duplicate = pendingOrders.get(removeIndex);
+                        reportCheckResult(duplicate, 5);
+                        editor.remove(duplicate.getKey());
+                        orderCache.remove(duplicate.getKey());
+                        pendingOrders.remove(removeIndex);
                         i--;
                     }
                 }
             }
 
-            final OrderItem order = pendingOrders.get(keepId);
+            final OrderItem order = pendingOrders.get(keepIndex);
             editor.remove(order.getKey());
             orderCache.remove(order.getKey());
-            pendingOrders.remove(keepId);
+            pendingOrders.remove(keepIndex);
             int status = getOrderStatus(order);
             if (status == 1) {
                 DownloadMainThreadExecutor.getInstance().handler.post(new Runnable() {
@@ -269,16 +269,16 @@ public class OrderDownloadManager {
         return 1;
     }
 
-    private void reportOrderEvent(OrderItem orderItem, String eventTag, JSONObject extraJson) {
+    private void reportOrderEvent(OrderItem orderItem, String label, JSONObject extraJson) {
         if (orderItem == null || orderItem.downloadModel == null) {
             return;
         }
-        EventReporter.getInstance().sendEvent("order_download", eventTag, extraJson, orderItem.downloadModel,
+        EventReporter.getInstance().sendEvent("order_download", label, extraJson, orderItem.downloadModel,
                 orderItem.eventConfig, new DownloadOptions.DownloadOptionsBuilder().build());
     }
 
     //上报 record event
-    private void reportRecordEvent(OrderRecord orderRecord, String eventTag, JSONObject extraJson) {
+    private void reportRecordEvent(OrderRecord orderRecord, String label, JSONObject extraJson) {
         if (orderRecord == null || orderRecord.downloadModel == null) {
             return;
         }
@@ -287,14 +287,14 @@ public class OrderDownloadManager {
                 .setClickStartLabel(orderRecord.clickStartLabel)
                 .setEnableClickEvent(false)
                 .build();
-        EventReporter.getInstance().sendEvent("order_download", eventTag, extraJson, orderRecord.downloadModel, config,
+        EventReporter.getInstance().sendEvent("order_download", label, extraJson, orderRecord.downloadModel, config,
                 new DownloadOptions.DownloadOptionsBuilder().build());
     }
 
-    private void reportQueryResult(OrderItem orderItem, int downloadStatus) {
+    private void reportQueryResult(OrderItem orderItem, int orderStatus) {
         try {
             JSONObject extraJson = new JSONObject();
-            extraJson.putOpt("order_status", downloadStatus);
+            extraJson.putOpt("order_status", orderStatus);
             reportOrderEvent(orderItem, "order_download_query_result", extraJson);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -45,7 +45,7 @@ public abstract class AnnotatedParcelable implements Parcelable {
 
     private static void writeTypeParameters(AnnotatedParcelable annotatedParcelable, Parcel parcel, Class clazz) {
         TypeVariable[] typeParameters = annotatedParcelable.getClass().getTypeParameters();
-        int beginHeader = beginHeader(parcel, 0);
+        int start = beginHeader(parcel, 0);
         ArrayList arrayList = new ArrayList();
         if (typeParameters.length > 0) {
             JSONObject jsObject = GlobalInfo.getDownloadSettings();
@@ -53,13 +53,13 @@ public abstract class AnnotatedParcelable implements Parcelable {
             arrayList.add(ConfigStringHelper.decode(jsObject.optString(""), s));
         }
         parcel.writeStringArray((String[])arrayList.toArray(new String[typeParameters.length]));
-        endHeader(parcel, beginHeader);
+        endHeader(parcel, start);
     }
 
     public static void writeStringField(Parcel parcel, Field field, int id, String value, int flags, boolean writeNull) {
-        int beginHeader = beginHeader(parcel, id);
+        int start = beginHeader(parcel, id);
         parcel.writeString(value);
-        endHeader(parcel, beginHeader);
+        endHeader(parcel, start);
     }
 
     public static void writeIntegerField(Parcel parcel, Field field, int id, Integer value, int flags, boolean writeNull) {
@@ -73,9 +73,9 @@ public abstract class AnnotatedParcelable implements Parcelable {
             if (writeNull) { writeHeader(parcel, id, 0); }
             return;
         }
-        int beginHeader = beginHeader(parcel, id);
+        int start = beginHeader(parcel, id);
         parcelable.writeToParcel(parcel, flags);
-        endHeader(parcel, beginHeader);
+        endHeader(parcel, start);
     }
 
     public static void writeField(Parcel parcel, Field field, int id, Object object, int flags, boolean writeNull) {
@@ -100,7 +100,7 @@ public abstract class AnnotatedParcelable implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         Class clazz = this.getClass();
-        int beginHeader = beginHeader(parcel, 20293);
+        int start = beginHeader(parcel, 20293);
         writeTypeParameters(this, parcel, clazz);
         for (Class cls = clazz; cls != null; cls = cls.getSuperclass()) {
             Field[] declaredFields = cls.getDeclaredFields();
@@ -113,6 +113,6 @@ public abstract class AnnotatedParcelable implements Parcelable {
                 }
             }
         }
-        endHeader(parcel, beginHeader);
+        endHeader(parcel, start);
     }
 }

@@ -27,7 +27,7 @@ public class MarketLauncher {
             if (DownloadUtils.isAppInstalled(GlobalInfo.getContext(), marketPkgName)) {
                 intent.setPackage(marketPkgName);
             }
-            ArrayList<MarketRequest<Parcelable>> arrayList = new ArrayList<>();
+            ArrayList<MarketRequest<Parcelable>> requests = new ArrayList<>();
             MarketRequest<Parcelable> request = new MarketRequest<>();
             MarketTarget target = buildTargetInfo(assignedTarget, batch);
             MarketLaunchInfo launchInfo = buildLaunchInfo(pkgName, assignedTarget, batch);
@@ -38,8 +38,8 @@ public class MarketLauncher {
             request.target = target;
             request.requestName = ConfigStringHelper.getString(assignedTarget, "", batch);
             request.launchInfo = launchInfo;
-            arrayList.add(request);
-            intent.putParcelableArrayListExtra(ConfigStringHelper.getString(assignedTarget, "", batch), arrayList);
+            requests.add(request);
+            intent.putParcelableArrayListExtra(ConfigStringHelper.getString(assignedTarget, "", batch), requests);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("start_only_for_android", true);
             if (!DownloadUtils.canStartActivity(context, intent)) {
